@@ -1,0 +1,110 @@
+import java.io.IOException;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Splash canvas. State 0 draws the logo on white, and state 1 draws the message image on black.
+ * Every paint in either state creates a TimerScheduler.
+ */
+public final class GameCore extends Canvas {
+    private int width;
+    private int height;
+    private Taso3D2010sac app;
+    private Image logoImage;
+    private Image messageImage;
+    private Timer timer;
+    private int state;
+
+    public GameCore(final Taso3D2010sac app) {
+        this.app = app;
+    }
+
+    /**
+     * The next paint reloads both images and draws the logo again.
+     */
+    public final void restart() {
+        this.state = 0;
+        this.repaint();
+    }
+
+    public final void paint(final Graphics graphics) {
+        this.width = this.getWidth();
+        this.height = this.getHeight();
+        graphics.setFont(Font.getFont(64, 1, 0));
+        if (this.state == 0) {
+            try {
+                this.logoImage = Image.createImage("/resimler/logo.png");
+                this.messageImage = Image.createImage("/resimler/mes.png");
+            }
+            catch (IOException e) {
+                final Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
+                alert.setTimeout(-2);
+                ((Display)null).setCurrent(alert);
+            }
+            graphics.setColor(255, 255, 255);
+            graphics.fillRect(0, 0, this.width, this.height);
+            graphics.setColor(0);
+            // Centres the logo 10 pixels above the middle, clamped to 0 for images larger than the
+            // screen. For example, width 240 with a 200-pixel logo gives 20.
+            int width = (this.width - this.logoImage.getWidth()) / 2;
+            int height = (this.height - this.logoImage.getHeight()) / 2 - 10;
+            if (width < 0) {
+                width = 0;
+            }
+            if (height < 0) {
+                height = 0;
+            }
+            graphics.drawImage(this.logoImage, width, height, 20);
+            this.logoImage = null;
+            new TimerScheduler(this);
+            // TournamentCanvas copies ekraneni and ekranboyu in its constructor, so it must be
+            // built after this paint.
+            this.app.ekraneni = this.width;
+            this.app.ekranboyu = this.height;
+        }
+        if (this.state == 1) {
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, 0, this.width, this.height);
+            graphics.setColor(255, 255, 255);
+            int width2 = (this.width - this.messageImage.getWidth()) / 2;
+            int height2 = (this.height - this.messageImage.getHeight()) / 2;
+            if (width2 < 0) {
+                width2 = 0;
+            }
+            if (height2 < 0) {
+                height2 = 0;
+            }
+            graphics.drawImage(this.messageImage, width2, height2, 20);
+            // The message image is dropped after its one draw.
+            this.messageImage = null;
+            new TimerScheduler(this);
+        }
+    }
+
+    static Timer setTimer(final GameCore gameCore, final Timer timer) {
+        return gameCore.timer = timer;
+    }
+
+    static int getState(final GameCore gameCore) {
+        return gameCore.state;
+    }
+
+    static Timer getTimer(final GameCore gameCore) {
+        return gameCore.timer;
+    }
+
+    static int incrementState(final GameCore gameCore) {
+        // Returns the state from before the increment.
+        return gameCore.state++;
+    }
+
+    static Taso3D2010sac getApp(final GameCore gameCore) {
+        return gameCore.app;
+    }
+}

@@ -1,0 +1,644 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Three-stage selection screen. Stage 0 picks the tournament type, stage 1 the player's team, and
+ * stage 2 (custom tournaments only) the opponents. On confirm, chosenTeams receives the player's
+ * team plus the opponents, and control passes to the app's rankingScreen.
+ */
+public final class TournamentCanvas extends Canvas {
+    private int screenWidth;
+    private int screenHeight;
+    private int itemCount;
+    private int teamCount;
+    private int stage;
+    private int selectedIndex;
+    private int groupIndex;
+    private int scrollOffset;
+    private int maxSelect;
+    private int selectedCount;
+    private int rowHeight;
+    private int listTop;
+    private int listPadding;
+    private int visibleRows;
+    private int pointerY;
+    private int dragCounter;
+    private int listX;
+    private int listY;
+    private int listWidth;
+    private int listHeight;
+    private int scrollLimit;
+    private int chosenIndex;
+    private int[] teamIds;
+    private Image backgroundImage;
+    private Image fontImage;
+    private Image spriteImage;
+    private Image cursorImage;
+    private Taso3D2010sac app = null;
+    private int[][] buttonRects;
+    public int selectedTeam;
+    public int[] chosenTeams;
+    /**
+     * Each row holds 16 team ids, the same size as chosenTeams. A stage-1 list with groupIndex g
+     * uses row g - 1, and groupIndex 0 lists every team instead.
+     */
+    private static int[][] teamGroups = {
+        {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15},
+        {16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31},
+        {0, 1, 2, 3, 4, 5, 8, 12, 15, 16, 17, 20, 21, 24, 27, 28}
+    };
+    private String title;
+    private String[] menuItems;
+    private boolean keepMusic;
+    private long pressTime;
+    private boolean ready;
+    private boolean[] selectedFlags;
+
+    public TournamentCanvas(final Taso3D2010sac app) {
+        this.app = app;
+        this.screenWidth = this.app.ekraneni;
+        this.screenHeight = this.app.ekranboyu;
+        this.ready = false;
+        this.stage = 0;
+        this.rowHeight = 35;
+        this.teamCount = 36;
+        this.maxSelect = 15;
+        this.groupIndex = 0;
+        // One slot for the player's team plus maxSelect opponents, so 16 entries.
+        this.chosenTeams = new int[this.maxSelect + 1];
+        this.buttonRects = new int[5][4];
+    }
+
+    public final void loadResources() {
+        this.keepMusic = false;
+        this.ready = false;
+        try {
+            this.backgroundImage = Image.createImage("/resimler/arkaplan.png");
+            this.fontImage = Image.createImage(this.app.font1resmi);
+            this.spriteImage = Image.createImage("/resimler/menusecim.png");
+            this.cursorImage = Image.createImage("/resimler/secimcerceve.png");
+        }
+        catch (IOException e) {
+            final Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
+            alert.setTimeout(-2);
+            ((Display)null).setCurrent(alert);
+        }
+        // menuItems is sized from TeamData's count, so that count must be at least 16 for the
+        // group lists and 5 for the stage-0 menu.
+        this.teamCount = new TeamData().teamCount;
+        this.menuItems = new String[this.teamCount];
+        this.setupStage(this.stage);
+        this.repaint();
+    }
+
+    /**
+     * Every stage change resets the cursor and scroll to the top and rebuilds menuItems and
+     * itemCount.
+     */
+    private void setupStage(final int stage) {
+        this.selectedIndex = 0;
+        this.listPadding = 20;
+        this.scrollOffset = 0;
+        this.listTop = 80;
+        switch (stage) {
+            case 0: {
+                // "Continue" is listed first only when turnuvaoynaniyor is set, which shifts the
+                // four "Create" items down by one. keyPressed undoes that shift with itemCount -
+                // 4.
+                if (this.app.turnuvaoynaniyor) {
+                    this.title = "SELECT TOURNAMENT";
+                    this.itemCount = 5;
+                    this.menuItems[0] = "Continue";
+                    this.menuItems[1] = "Create New Custom";
+                    this.menuItems[2] = "Create New Group1";
+                    this.menuItems[3] = "Create New Group2";
+                    this.menuItems[4] = "Create New Top Group";
+                    this.listTop = 100;
+                    break;
+                }
+                this.title = "SELECT TOURNAMENT";
+                this.itemCount = 4;
+                this.menuItems[0] = "Create New Custom";
+                this.menuItems[1] = "Create New Group1";
+                this.menuItems[2] = "Create New Group2";
+                this.menuItems[3] = "Create New Top Group";
+                this.listTop = 100;
+                break;
+            }
+            case 1: {
+                this.title = "SELECT YOUR TEAM";
+                final TeamData teamData = new TeamData();
+                if (this.groupIndex == 0) {
+                    this.itemCount = this.teamCount;
+                }
+                else {
+                    this.itemCount = 16;
+                }
+                this.teamIds = new int[this.itemCount];
+                if (this.groupIndex == 0) {
+                    for (int i = 0; i < this.teamIds.length; ++i) {
+                        this.teamIds[i] = i;
+                    }
+                }
+                else {
+                    // This refers to the shared static row, not a copy, so writing into teamIds
+                    // would change teamGroups.
+                    this.teamIds = TournamentCanvas.teamGroups[this.groupIndex - 1];
+                }
+                for (int j = 0; j < this.teamIds.length; ++j) {
+                    this.menuItems[j] = teamData.getTeamInfo(this.teamIds[j])[0];
+                }
+                // One entry per opponent row. The player's own team is dropped from the stage-2
+                // list, so flag k belongs to stage-2 row k, not to teamIds[k].
+                this.selectedFlags = new boolean[this.teamIds.length - 1];
+                for (int k = 0; k < this.selectedFlags.length; ++k) {
+                    this.selectedFlags[k] = false;
+                }
+                break;
+            }
+            case 2: {
+                this.title = "SELECT YOUR OPPONENTS";
+                // drop the player's own team from the opponent list
+                for (int l = this.chosenIndex; l < this.itemCount - 1; ++l) {
+                    this.menuItems[l] = this.menuItems[l + 1];
+                }
+                --this.itemCount;
+                this.selectedCount = 0;
+                break;
+            }
+        }
+        // listY is assigned in paint; with listTop 80 and listY 20 this gives 60, which
+        // pointerDragged uses to work out how many rows fit.
+        this.scrollLimit = this.listTop - this.listY;
+    }
+
+    public final void paint(final Graphics graphics) {
+        // The + 1 covers the partly visible tile at the right and bottom edges. Anchor 20 is
+        // TOP|LEFT.
+        for (int i = 0; i < this.screenWidth / this.backgroundImage.getWidth() + 1; ++i) {
+            for (int j = 0; j < this.screenHeight / this.backgroundImage.getHeight() + 1; ++j) {
+                graphics.drawImage(this.backgroundImage, i * this.backgroundImage.getWidth() + 0, j * this.backgroundImage.getHeight() + 0, 20);
+            }
+        }
+        this.listX = 20;
+        this.listY = 20;
+        this.listWidth = this.screenWidth - 40;
+        this.listHeight = this.screenHeight - 60;
+        graphics.fillRect(this.listX, this.listY, this.listWidth, this.listHeight);
+        graphics.setColor(96, 96, 96);
+        graphics.drawRect(this.listX, this.listY, this.listWidth, this.listHeight);
+        graphics.setFont(Font.getFont(64, 1, 8));
+        graphics.setColor(192, 192, 192);
+        // ">>" binds looser than "-", so the whole free width is halved. For example, width 240
+        // with the 17-character title and glyph width 10 gives (240 - 170) >> 1 = 35.
+        final int n = this.screenWidth - this.title.length() * this.app.font1genisligi >> 1;
+        for (int k = 0; k < this.title.length(); ++k) {
+            // The upper-cased character's position in font1harfleri picks a cell of the font
+            // sheet: column = index % characters per row, row = index / characters per row. For
+            // example, index 13 with 10 per row gives column 3, row 1.
+            final int indexOf = this.app.font1harfleri.indexOf(this.title.substring(k, k + 1).toUpperCase()) % this.app.font1satirindakiharfadedi;
+            final int indexOf2 = this.app.font1harfleri.indexOf(this.title.substring(k, k + 1).toUpperCase()) / this.app.font1satirindakiharfadedi;
+            graphics.drawRegion(this.fontImage, indexOf * this.app.font1genisligi, indexOf2 * this.app.font1yuksekligi, this.app.font1genisligi, this.app.font1yuksekligi, 0, k * this.app.font1genisligi + n, 25, 20);
+        }
+        if (this.stage == 2) {
+            // The "picked / maxSelect" counter under the title appears only while choosing
+            // opponents.
+            final String string = new StringBuffer().append("").append(this.selectedCount).append(" / ").append(this.maxSelect).toString();
+            final int n2 = this.screenWidth - string.length() * this.app.font1genisligi >> 1;
+            for (int l = 0; l < string.length(); ++l) {
+                final int indexOf3 = this.app.font1harfleri.indexOf(string.substring(l, l + 1).toUpperCase()) % this.app.font1satirindakiharfadedi;
+                final int indexOf4 = this.app.font1harfleri.indexOf(string.substring(l, l + 1).toUpperCase()) / this.app.font1satirindakiharfadedi;
+                graphics.drawRegion(this.fontImage, indexOf3 * this.app.font1genisligi, indexOf4 * this.app.font1yuksekligi, this.app.font1genisligi, this.app.font1yuksekligi, 0, n2 + l * this.app.font1genisligi, 45, 20);
+            }
+        }
+        // Rows that fit between listTop and the bottom of the list box. For example, screen height
+        // 320 gives listHeight 260, so (260 - 80 + 20 - 20) / 35 + 1 = 6. It is then capped at
+        // itemCount so no row past the list is drawn.
+        this.visibleRows = (this.listHeight - this.listTop + this.listY - this.listPadding) / this.rowHeight + 1;
+        if (this.itemCount < this.visibleRows) {
+            this.visibleRows = this.itemCount;
+        }
+        // Each entry is {x, y, w, h}: up arrow, down arrow, left soft, right soft, then the list
+        // box. The first four must stay in the order of the key-code array in pointerPressed.
+        // Until the first paint these are all zero and match no tap.
+        this.buttonRects[0][0] = (this.screenWidth >> 1) - 12 - 24;
+        this.buttonRects[0][1] = this.screenHeight - 36;
+        this.buttonRects[0][2] = 24;
+        this.buttonRects[0][3] = 36;
+        this.buttonRects[1][0] = (this.screenWidth >> 1) + 12;
+        this.buttonRects[1][1] = this.screenHeight - 36;
+        this.buttonRects[1][2] = 24;
+        this.buttonRects[1][3] = 36;
+        this.buttonRects[2][0] = 0;
+        this.buttonRects[2][1] = this.screenHeight - 36;
+        this.buttonRects[2][2] = 120;
+        this.buttonRects[2][3] = 36;
+        this.buttonRects[3][0] = this.screenWidth - 120;
+        this.buttonRects[3][1] = this.screenHeight - 36;
+        this.buttonRects[3][2] = 120;
+        this.buttonRects[3][3] = 36;
+        this.buttonRects[4][0] = this.listX;
+        this.buttonRects[4][1] = this.listY;
+        this.buttonRects[4][2] = this.listWidth;
+        this.buttonRects[4][3] = this.listHeight;
+        for (int n3 = 0; n3 < this.visibleRows; ++n3) {
+            final int n4 = this.screenWidth - this.menuItems[n3 + this.scrollOffset].length() * this.app.font1genisligi >> 1;
+            final int n5 = this.listTop + this.rowHeight * n3 + 0;
+            // selectedFlags is read only in stage 2, where its length equals itemCount. The frame
+            // is a 2-pixel left cap, a 1-pixel middle column stretched across the text, and a
+            // 2-pixel right cap. Columns 6 to 11 of the cursor image mark a picked opponent, and
+            // columns 0 to 5 mark the cursor.
+            if (this.stage == 2 && this.selectedFlags[n3 + this.scrollOffset]) {
+                final int n6 = this.menuItems[n3 + this.scrollOffset].length() * this.app.font1genisligi + 12;
+                final int n7 = n4 - 6;
+                final int n8 = n5 - 5;
+                graphics.drawRegion(this.cursorImage, 6, 0, 2, this.cursorImage.getHeight(), 0, n7 + 0, n8 + 0, 20);
+                for (int n9 = 0; n9 < n6 - 3; ++n9) {
+                    graphics.drawRegion(this.cursorImage, 8, 0, 1, this.cursorImage.getHeight(), 0, n7 + 2 + n9, n8 + 0, 20);
+                }
+                graphics.drawRegion(this.cursorImage, 10, 0, 2, this.cursorImage.getHeight(), 0, n7 + 2 + n6 - 3, n8 + 0, 20);
+            }
+            if (n3 + this.scrollOffset == this.selectedIndex) {
+                final int n10 = this.menuItems[n3 + this.scrollOffset].length() * this.app.font1genisligi + 12;
+                final int n11 = n4 - 6;
+                final int n12 = n5 - 5;
+                graphics.drawRegion(this.cursorImage, 0, 0, 2, this.cursorImage.getHeight(), 0, n11 + 0, n12 + 0, 20);
+                for (int n13 = 0; n13 < n10 - 3; ++n13) {
+                    graphics.drawRegion(this.cursorImage, 2, 0, 1, this.cursorImage.getHeight(), 0, n11 + 2 + n13, n12 + 0, 20);
+                }
+                graphics.drawRegion(this.cursorImage, 4, 0, 2, this.cursorImage.getHeight(), 0, n11 + 2 + n10 - 3, n12 + 0, 20);
+            }
+            for (int n14 = 0; n14 < this.menuItems[n3 + this.scrollOffset].length(); ++n14) {
+                final int indexOf5 = this.app.font1harfleri.indexOf(this.menuItems[n3 + this.scrollOffset].substring(n14, n14 + 1).toUpperCase()) % this.app.font1satirindakiharfadedi;
+                final int indexOf6 = this.app.font1harfleri.indexOf(this.menuItems[n3 + this.scrollOffset].substring(n14, n14 + 1).toUpperCase()) / this.app.font1satirindakiharfadedi;
+                graphics.drawRegion(this.fontImage, indexOf5 * this.app.font1genisligi, indexOf6 * this.app.font1yuksekligi, this.app.font1genisligi, this.app.font1yuksekligi, 0, n4 + n14 * this.app.font1genisligi, n5, 20);
+            }
+        }
+        // The confirm icon shows only when the left soft key would act: stages 0 and 1, or stage 2
+        // with exactly maxSelect opponents picked.
+        if (this.stage < 2 || (this.stage == 2 && this.selectedCount == this.maxSelect)) {
+            graphics.drawRegion(this.spriteImage, 0, 0, 24, 23, 0, 40, this.screenHeight - 8, 36);
+        }
+        // Anchor 40 is BOTTOM|RIGHT and 36 is BOTTOM|LEFT.
+        graphics.drawRegion(this.spriteImage, 24, 23, 24, 23, 0, this.screenWidth - 40, this.screenHeight - 8, 40);
+        // Each arrow uses sprite row 69 while the cursor can still move that way and row 92 at the
+        // end of the list.
+        int n15 = 92;
+        if (this.selectedIndex > 0) {
+            n15 = 69;
+        }
+        int n16 = 92;
+        if (this.selectedIndex < this.itemCount - 1) {
+            n16 = 69;
+        }
+        // These positions match buttonRects[0] and buttonRects[1]: the up arrow ends 12 pixels
+        // left of centre and the down arrow starts 12 pixels right of it.
+        graphics.drawRegion(this.spriteImage, 0, n15, 24, 23, 0, (this.screenWidth >> 1) - 12, this.screenHeight - 8, 40);
+        graphics.drawRegion(this.spriteImage, 24, n16, 24, 23, 0, (this.screenWidth >> 1) + 12, this.screenHeight - 8, 36);
+    }
+
+    /**
+     * Soft keys and game actions. Taps reach this method as key codes from pointerPressed and
+     * pointerReleased.
+     */
+    protected final void keyPressed(final int n) {
+        final int gameAction = this.getGameAction(n);
+        if (n == this.app.sagSoftTusu || n == 42) {
+            if (this.stage > 0) {
+                --this.stage;
+                this.setupStage(this.stage);
+            }
+            else {
+                // Images are dropped before leaving. keepMusic stops hideNotify from halting the
+                // music during the switch.
+                this.backgroundImage = null;
+                this.fontImage = null;
+                this.spriteImage = null;
+                this.cursorImage = null;
+                this.keepMusic = true;
+                this.app.mainMenu.transitioning = true;
+                Display.getDisplay(this.app).setCurrent(this.app.mainMenu);
+                this.app.mainMenu.setFullScreenMode(true);
+                this.app.mainMenu.initialize();
+                return;
+            }
+        }
+        else if (n == this.app.solSoftTusu || n == 42) {
+            if (this.stage == 0) {
+                // itemCount 5 means "Continue" is listed. It resumes the existing rankingScreen
+                // without resetting it.
+                if (this.itemCount == 5 && this.selectedIndex == 0) {
+                    this.backgroundImage = null;
+                    this.fontImage = null;
+                    this.spriteImage = null;
+                    this.cursorImage = null;
+                    this.keepMusic = true;
+                    Display.getDisplay(this.app).setCurrent(this.app.rankingScreen);
+                    this.app.rankingScreen.setFullScreenMode(true);
+                    this.app.rankingScreen.loadResources();
+                    return;
+                }
+                ++this.stage;
+                // Position among the four "Create" items: 0 means custom, 1 to 3 select teamGroups
+                // rows 0 to 2. For example, with "Continue" shown, row 2 gives 2 - (5 - 4) = 1.
+                this.groupIndex = this.selectedIndex - (this.itemCount - 4);
+                this.setupStage(this.stage);
+            }
+            else if (this.stage == 1 && this.groupIndex == 0) {
+                // chosenIndex is later used to remove this row from the opponent list and to map
+                // opponent rows back to teamIds.
+                this.chosenIndex = this.selectedIndex;
+                this.selectedTeam = this.teamIds[this.selectedIndex];
+                ++this.stage;
+                this.setupStage(this.stage);
+            }
+            else if ((this.stage == 1 && this.groupIndex > 0) || (this.stage == 2 && this.selectedCount == this.maxSelect)) {
+                if (this.stage == 1) {
+                    this.chosenIndex = this.selectedIndex;
+                    this.selectedTeam = this.teamIds[this.selectedIndex];
+                    // This brings the count down to the 15 opponent rows, the length that the
+                    // collection loop below walks.
+                    --this.itemCount;
+                }
+                this.backgroundImage = null;
+                this.fontImage = null;
+                this.spriteImage = null;
+                this.cursorImage = null;
+                this.keepMusic = true;
+                if (this.app.rankingScreen != null) {
+                    this.app.rankingScreen = null;
+                }
+                // Any previous tournament is replaced and started at week 0. Clearing
+                // turnuvaoynaniyor hides "Continue" in stage 0.
+                this.app.rankingScreen = new TournamentCanvas2(this.app);
+                this.app.rankingScreen.currentWeek = 0;
+                this.app.rankingScreen.weekPlayed = false;
+                this.app.turnuvaoynaniyor = false;
+                if (this.stage == 1) {
+                    for (int n2 = 0; n2 < this.selectedFlags.length; ++n2) {
+                        this.selectedFlags[n2] = true;
+                    }
+                }
+                this.chosenTeams[0] = this.selectedTeam;
+                int n3 = 1;
+                for (int n4 = 0; n4 < this.itemCount; ++n4) {
+                    if (this.selectedFlags[n4]) {
+                        int n5 = n4;
+                        // Opponent rows at or past the removed own team sit one index lower than
+                        // in teamIds. For example, with chosenIndex 3, row 3 is teamIds[4].
+                        if (n4 >= this.chosenIndex) {
+                            n5 = n4 + 1;
+                        }
+                        this.chosenTeams[n3] = this.teamIds[n5];
+                        ++n3;
+                    }
+                }
+                // Sorts by ascending team id, so the player's team is no longer at index 0.
+                // selectedTeam is what identifies it afterwards.
+                for (int i = 0; i < this.chosenTeams.length - 1; ++i) {
+                    for (int j = i + 1; j < this.chosenTeams.length; ++j) {
+                        if (this.chosenTeams[j] < this.chosenTeams[i]) {
+                            final int n6 = this.chosenTeams[i];
+                            this.chosenTeams[i] = this.chosenTeams[j];
+                            this.chosenTeams[j] = n6;
+                        }
+                    }
+                }
+                Display.getDisplay(this.app).setCurrent(this.app.rankingScreen);
+                this.app.rankingScreen.setFullScreenMode(true);
+                this.app.rankingScreen.loadResources();
+                return;
+            }
+            else {
+                // In stage 2 with fewer than maxSelect picked, the key does nothing and nothing is
+                // repainted.
+                return;
+            }
+        }
+        else {
+            // The game actions here are UP (1), DOWN (6) and FIRE (8).
+            switch (gameAction) {
+                case 1: {
+                    --this.selectedIndex;
+                    if (this.selectedIndex < 0) {
+                        this.selectedIndex = 0;
+                    }
+                    // Scrolls one row so the cursor stays on a visible row.
+                    if (this.selectedIndex < this.scrollOffset) {
+                        --this.scrollOffset;
+                        if (this.scrollOffset < 0) {
+                            this.scrollOffset = 0;
+                            this.selectedIndex = 0;
+                        }
+                        break;
+                    }
+                    break;
+                }
+                case 6: {
+                    ++this.selectedIndex;
+                    if (this.selectedIndex > this.itemCount - 1) {
+                        this.selectedIndex = this.itemCount - 1;
+                    }
+                    // visibleRows comes from the last paint.
+                    if (this.selectedIndex > this.scrollOffset + this.visibleRows - 1) {
+                        ++this.scrollOffset;
+                        break;
+                    }
+                    break;
+                }
+                // FIRE repeats the left soft key's actions, except in stage 2, where it toggles
+                // the highlighted opponent instead of confirming.
+                case 8: {
+                    if (this.stage == 0) {
+                        if (this.itemCount == 5 && this.selectedIndex == 0) {
+                            this.backgroundImage = null;
+                            this.fontImage = null;
+                            this.spriteImage = null;
+                            this.cursorImage = null;
+                            this.keepMusic = true;
+                            Display.getDisplay(this.app).setCurrent(this.app.rankingScreen);
+                            this.app.rankingScreen.setFullScreenMode(true);
+                            this.app.rankingScreen.loadResources();
+                            return;
+                        }
+                        ++this.stage;
+                        this.groupIndex = this.selectedIndex - (this.itemCount - 4);
+                        this.setupStage(this.stage);
+                        this.repaint();
+                    }
+                    else if (this.stage == 1 && this.groupIndex == 0) {
+                        this.chosenIndex = this.selectedIndex;
+                        this.selectedTeam = this.teamIds[this.selectedIndex];
+                        ++this.stage;
+                        this.setupStage(this.stage);
+                        this.repaint();
+                    }
+                    else if (this.stage == 1 && this.groupIndex > 0) {
+                        this.chosenIndex = this.selectedIndex;
+                        this.selectedTeam = this.teamIds[this.selectedIndex];
+                        --this.itemCount;
+                        this.backgroundImage = null;
+                        this.fontImage = null;
+                        this.spriteImage = null;
+                        this.cursorImage = null;
+                        this.keepMusic = true;
+                        if (this.app.rankingScreen != null) {
+                            this.app.rankingScreen = null;
+                        }
+                        this.app.rankingScreen = new TournamentCanvas2(this.app);
+                        this.app.rankingScreen.currentWeek = 0;
+                        this.app.rankingScreen.weekPlayed = false;
+                        this.app.turnuvaoynaniyor = false;
+                        for (int k = 0; k < this.selectedFlags.length; ++k) {
+                            this.selectedFlags[k] = true;
+                        }
+                        this.chosenTeams[0] = this.selectedTeam;
+                        int n7 = 1;
+                        for (int l = 0; l < this.itemCount; ++l) {
+                            if (this.selectedFlags[l]) {
+                                int n8 = l;
+                                if (l >= this.chosenIndex) {
+                                    n8 = l + 1;
+                                }
+                                this.chosenTeams[n7] = this.teamIds[n8];
+                                ++n7;
+                            }
+                        }
+                        for (int n10 = 0; n10 < this.chosenTeams.length - 1; ++n10) {
+                            for (int n11 = n10 + 1; n11 < this.chosenTeams.length; ++n11) {
+                                if (this.chosenTeams[n11] < this.chosenTeams[n10]) {
+                                    final int n12 = this.chosenTeams[n10];
+                                    this.chosenTeams[n10] = this.chosenTeams[n11];
+                                    this.chosenTeams[n11] = n12;
+                                }
+                            }
+                        }
+                        Display.getDisplay(this.app).setCurrent(this.app.rankingScreen);
+                        this.app.rankingScreen.setFullScreenMode(true);
+                        this.app.rankingScreen.loadResources();
+                        return;
+                    }
+                    else if (this.stage == 2) {
+                        if (!this.selectedFlags[this.selectedIndex]) {
+                            // Adding is refused at the limit, so selectedCount stays within
+                            // 0..maxSelect.
+                            if (this.selectedCount < this.maxSelect) {
+                                this.selectedFlags[this.selectedIndex] = true;
+                                ++this.selectedCount;
+                            }
+                        }
+                        else {
+                            this.selectedFlags[this.selectedIndex] = false;
+                            --this.selectedCount;
+                        }
+                    }
+                    break;
+                }
+            }
+        }
+        this.repaint();
+    }
+
+    /**
+     * Holding a key keeps moving the cursor.
+     */
+    protected final void keyRepeated(final int n) {
+        this.keyPressed(n);
+    }
+
+    protected final void pointerPressed(final int n, final int n2) {
+        System.out.println("EKRANA BASILDI!");
+        // key codes sent for the up, down, left soft and right soft buttons
+        final int[] array = {-1, -2, -6, -7};
+        int n3 = 0;
+        // The last rect, the list box, is checked separately below, so a button tap never also
+        // starts a list tap.
+        for (int i = 0; i < this.buttonRects.length - 1; ++i) {
+            if (n >= this.buttonRects[i][0] && n < this.buttonRects[i][0] + this.buttonRects[i][2] && n2 >= this.buttonRects[i][1] && n2 < this.buttonRects[i][1] + this.buttonRects[i][3]) {
+                this.keyPressed(array[i]);
+                n3 = 1;
+                break;
+            }
+        }
+        if (n3 == 0 && n >= this.buttonRects[4][0] && n < this.buttonRects[4][0] + this.buttonRects[4][2] && n2 >= this.buttonRects[4][1] && n2 < this.buttonRects[4][1] + this.buttonRects[4][3]) {
+            // The press position and time are kept for pointerReleased and pointerDragged.
+            this.pointerY = n2;
+            this.pressTime = System.currentTimeMillis();
+        }
+    }
+
+    protected final void pointerReleased(final int n, final int n2) {
+        // Counts as a tap only if released at exactly the pressed y, so any vertical drag selects
+        // nothing.
+        if (n >= this.buttonRects[4][0] && n < this.buttonRects[4][0] + this.buttonRects[4][2] && n2 >= this.buttonRects[4][1] && n2 < this.buttonRects[4][1] + this.buttonRects[4][3] && n2 == this.pointerY) {
+            // For example, y 150 with listTop 80, rowHeight 35 and scrollOffset 2 gives (70 / 35)
+            // + 2 = row 4.
+            final int row = (n2 - this.listTop) / this.rowHeight + this.scrollOffset;
+            // ignore taps outside the listed rows
+            if (n2 < this.listTop || row >= this.itemCount) {
+                return;
+            }
+            this.selectedIndex = row;
+            // A release within 1500 ms also activates the row. A slower one only moves the cursor.
+            if (System.currentTimeMillis() - this.pressTime < 1500L) {
+                this.keyPressed(-5);
+                return;
+            }
+            this.repaint();
+        }
+    }
+
+    protected final void pointerDragged(final int n, final int pointerY) {
+        // dragCounter is reset to 0 on every pass, so each drag event inside the list scrolls at
+        // most one row.
+        if (n >= this.buttonRects[4][0] && n < this.buttonRects[4][0] + this.buttonRects[4][2] && pointerY >= this.buttonRects[4][1] && pointerY < this.buttonRects[4][1] + this.buttonRects[4][3] && ++this.dragCounter >= 0) {
+            this.dragCounter = 0;
+            // Direction is measured from the press position, not the previous drag point: a finger
+            // above where it went down scrolls the list forward.
+            if (pointerY < this.pointerY) {
+                // Scrolls only when there are more items than fit. The cap itemCount - visibleRows
+                // keeps the last item on the bottom row. For example, (260 - 60 - 20) / 35 gives 5
+                // rows that fit.
+                if (this.itemCount > (this.listHeight - this.scrollLimit - this.listPadding) / this.rowHeight && this.scrollOffset < this.itemCount - this.visibleRows) {
+                    ++this.scrollOffset;
+                    this.repaint();
+                }
+            }
+            else if (this.scrollOffset > 0) {
+                --this.scrollOffset;
+                this.repaint();
+            }
+        }
+    }
+
+    protected final void showNotify() {
+        if (this.app.muzikdurumu) {
+            try {
+                // A loop count of -1 repeats the music indefinitely. Start failures are ignored.
+                this.app.muzikcalar.setLoopCount(-1);
+                this.app.muzikcalar.start();
+                this.app.muzikdurumu = true;
+            }
+            catch (Exception ex) {}
+        }
+        this.repaint();
+    }
+
+    protected final void hideNotify() {
+        // keepMusic is set only when switching to another screen of the app. Clearing it
+        // afterwards means any other hide stops the music.
+        if (this.app.muzikdurumu && !this.keepMusic) {
+            try {
+                this.app.muzikcalar.stop();
+            }
+            catch (Exception ex) {}
+        }
+        this.keepMusic = false;
+    }
+}
