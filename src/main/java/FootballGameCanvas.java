@@ -344,7 +344,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
     /**
      * Starts the loop thread; `ready` stays false until loading finishes inside `render`.
      */
-    public final void start() {
+    public final void start2() {
         System.currentTimeMillis();
         running = true;
         ready = false;
@@ -1112,6 +1112,10 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                         }
                     }
                 }
+                // Once `endMatch` has run, `hideNotify` frees what `render` draws: the loop ends here.
+                if (!running) {
+                    break;
+                }
                 render(screenGraphics);
                 flushGraphics();
                 frameCounter++;
@@ -1170,8 +1174,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     scores[t] = 0;
                 }
                 teamNames = new String[teamCount][2];
-                teamNames[0] = teamData.names(teamFlags[0]);
-                teamNames[1] = teamData.names(teamFlags[1]);
+                teamNames[0] = teamData.getTeamInfo(teamFlags[0]);
+                teamNames[1] = teamData.getTeamInfo(teamFlags[1]);
                 formationTable = new short[teamCount][4];
                 formationTable[0][0] = 0;
                 formationTable[0][1] = 3;
@@ -1184,7 +1188,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 // Row 2 is the kit for index 0 of both teams; `render` selects kit 2 for index 0.
                 teamColors = new int[teamCount + 1][3];
                 for (int t = 0; t < teamCount; t++) {
-                    int[][] colors = teamData.colors(teamFlags[t], 0);
+                    int[][] colors = teamData.getKit(teamFlags[t], 0);
                     for (int c = 0; c < colors.length; c++) {
                         // Packs red, green and blue into 0xRRGGBB; for example (255, 128, 0)
                         // becomes 0xFF8000. The three slots line up with the three sampled kit
@@ -1200,7 +1204,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 for (int t = 0; t < teamCount; t++) {
                     for (int p = 0; p < teamSize; p++) {
                         playerNames[t][p] = "Player " + (p + 1);
-                        hairStyles[t][p] = teamData.hairStyle(teamFlags[t], p);
+                        hairStyles[t][p] = teamData.getMatchValue(teamFlags[t], p);
                     }
                 }
                 playerZones = new float[teamCount][teamSize][6];
@@ -1225,8 +1229,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     }
                 }
                 Runtime.getRuntime().gc();
-                if (midlet.previousScreen != null) {
-                    midlet.previousScreen = null;
+                if (midlet.tournamentScreen != null) {
+                    midlet.tournamentScreen = null;
                 }
                 worldTransform = new Transform();
                 try {
@@ -1343,7 +1347,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     menuOptionStates[2] = 1;
                 }
                 if (!midlet.isimdurumu) {
-                    menuOptionStates[3] = 1;
+                    menuOptionStates[4] = 1;
                 }
                 screenState = 0;
                 phase = 0;
@@ -4019,7 +4023,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Ends the match and shows `ResultCanvas` with names and scores in texts 0, 1, 3 and 4.
+     * Ends the match and shows the score screen `TitleCanvas` with names and scores in lines 0, 1,
+     * 3 and 4.
      * Players are closed only when `midlet.efektdurumu` is set and they are not in state 0
      * (CLOSED).
      */
@@ -4039,15 +4044,15 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 }
             }
         }
-        midlet.resultScreen = new ResultCanvas(midlet);
-        midlet.resultScreen.tournamentMode = turnuva_modu;
-        midlet.resultScreen.texts[0] = teamNames[0][0];
-        midlet.resultScreen.texts[1] = "" + scores[0];
-        midlet.resultScreen.texts[3] = teamNames[1][0];
-        midlet.resultScreen.texts[4] = "" + scores[1];
-        midlet.resultScreen.setFullScreenMode(true);
-        Display.getDisplay(midlet).setCurrent(midlet.resultScreen);
-        midlet.resultScreen.start();
+        midlet.fixturesScreen = new TitleCanvas(midlet);
+        midlet.fixturesScreen.useAltScreen = turnuva_modu;
+        midlet.fixturesScreen.lines[0] = teamNames[0][0];
+        midlet.fixturesScreen.lines[1] = "" + scores[0];
+        midlet.fixturesScreen.lines[3] = teamNames[1][0];
+        midlet.fixturesScreen.lines[4] = "" + scores[1];
+        midlet.fixturesScreen.setFullScreenMode(true);
+        Display.getDisplay(midlet).setCurrent(midlet.fixturesScreen);
+        midlet.fixturesScreen.restart();
     }
 
     /**

@@ -62,9 +62,10 @@ public final class HelpScreen extends Canvas {
         harfyukleniyor = false;
         ekraneigmeyensatirsayisi = 25;
         sayfasayisi = 4;
-        // 25 source paragraphs and room for at most 200 wrapped lines.
+        // 25 source paragraphs and room for at most 210 wrapped lines; at the 240-pixel width they
+        // wrap into 203, blank separators included.
         detay = new String[ekraneigmeyensatirsayisi];
-        ekraneprintbordersayisi = 200;
+        ekraneprintbordersayisi = 210;
         allwrap = new String[ekraneprintbordersayisi];
         kutusolkoscordinati = 20;
         kutuustkoordinati = 20;
@@ -368,8 +369,8 @@ public final class HelpScreen extends Canvas {
         // are dropped here, and load() creates them again.
         if (keyCode == orta.solSoftTusu || keyCode == '*' || eylem == Canvas.FIRE) {
             ortadankay = true;
-            orta.mainMenu.oyunegitimibitti = true;
-            orta.mainMenu.isYeniBasladi();            
+            orta.mainMenu.transitioning = true;
+            orta.mainMenu.initialize();            
             orta.mainMenu.setFullScreenMode(true);
             Display.getDisplay(orta).setCurrent(orta.mainMenu);
             arkaplan = null;

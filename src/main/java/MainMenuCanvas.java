@@ -277,7 +277,7 @@ public final class MainMenuCanvas extends Canvas{
             } else {
                 Display.getDisplay(midlet).setCurrent(midlet.rankingScreen);
                 midlet.rankingScreen.setFullScreenMode(true);
-                midlet.rankingScreen.initialize();
+                midlet.rankingScreen.loadResources();
             }
 			return;
 		} else if  ((keyCode == midlet.solSoftTusu)||(keyCode == KEY_STAR)) {
@@ -372,7 +372,7 @@ public final class MainMenuCanvas extends Canvas{
         if (midlet.muzikdurumu == true) { try { midlet.muzikcalar.stop(); } catch (Exception ee) {  } }
 
         midlet.optionsScreen = new FootballGameCanvas(midlet);
-        midlet.optionsScreen.tournamentMode = instantPlay;
+        midlet.optionsScreen.turnuva_modu = instantPlay;
         midlet.optionsScreen.teamFlags[0] = selections[0];
         midlet.optionsScreen.teamFlags[1] = selections[1];
         midlet.optionsScreen.setFullScreenMode(true);

@@ -15,7 +15,7 @@ public final class MenuCanvas extends Canvas {
     private int mode;
     private int[][] itemPositions;
     private boolean imagesLoaded;
-    public boolean inGame;
+    public boolean transitioning;
     private boolean canLeave;
     private int selectedRow, selectedCol;
     
@@ -35,7 +35,7 @@ public final class MenuCanvas extends Canvas {
         this.screenHeight = midlet.ekranboyu;
         
         canLeave = false;
-        inGame = false;
+        transitioning = false;
         
         menuItems = new String[8][2];
         
@@ -71,7 +71,7 @@ public final class MenuCanvas extends Canvas {
     /**
      * Called when returning to this menu
      */
-    public final void reset() {
+    public final void initialize() {
         canLeave = false;
         firstIndex = 1;
         if (this.midlet.oyunoynaniyor) {
@@ -331,7 +331,7 @@ public final class MenuCanvas extends Canvas {
 		      canLeave = true;
 		      this.midlet.resultScreen = new TournamentCanvas(this.midlet);
 		      this.midlet.resultScreen.setFullScreenMode(true);
-		      this.midlet.resultScreen.prepare();
+		      this.midlet.resultScreen.loadResources();
 		      Display.getDisplay(this.midlet).setCurrent(this.midlet.resultScreen);
 		      this.imagesLoaded = true;
 		      break;
@@ -340,7 +340,7 @@ public final class MenuCanvas extends Canvas {
 		      canLeave = true;
 		      this.midlet.helpScreen = new HelpScreen(this.midlet);
 		      this.midlet.helpScreen.setFullScreenMode(true);
-		      this.midlet.helpScreen.prepare();
+		      this.midlet.helpScreen.load();
 		      Display.getDisplay(this.midlet).setCurrent(this.midlet.helpScreen);
 		      this.imagesLoaded = true;
 		      break;
@@ -378,7 +378,6 @@ public final class MenuCanvas extends Canvas {
 		      this.midlet.teamScreen.setFullScreenMode(true);
 		      this.midlet.teamScreen.resetSelections();
 		      Display.getDisplay(this.midlet).setCurrent(this.midlet.teamScreen);
-		      this.midlet.fixturesScreen.prepare();
                       this.imagesLoaded = true;
 		      break;
 
@@ -456,7 +455,7 @@ public final class MenuCanvas extends Canvas {
      * Restarts music if needed and releases the other screens.
      */
     protected final void showNotify() {
-        if (this.inGame && this.midlet.muzikdurumu
+        if (this.transitioning && this.midlet.muzikdurumu
                 && this.midlet.muzikcalar.getState() == 300) {
             try {
                 this.midlet.muzikcalar.setLoopCount(-1);
@@ -464,7 +463,7 @@ public final class MenuCanvas extends Canvas {
             } catch (Exception e) {
             }
         }
-        if (!this.inGame) {
+        if (!this.transitioning) {
             if (this.midlet.muzikdurumu) {
                 try {
                     this.midlet.muzikcalar.setLoopCount(-1);

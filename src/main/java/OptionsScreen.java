@@ -341,9 +341,9 @@ public final class OptionsScreen extends Canvas {
 
 			midlet.mainMenu = new MenuCanvas(midlet);
 			midlet.mainMenu.setFullScreenMode(true);
-			midlet.mainMenu.reset();
+			midlet.mainMenu.initialize();
 			Display.getDisplay(midlet).setCurrent(midlet.mainMenu);
-			midlet.mainMenu.inGame = true;
+			midlet.mainMenu.transitioning = true;
 		}
 	}
 

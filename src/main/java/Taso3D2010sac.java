@@ -150,11 +150,11 @@ public class Taso3D2010sac extends MIDlet {
 
         }
 
-        // The canvas is made current before load() runs.
+        // The canvas is made current before restart() runs.
         menuCanvas.setFullScreenMode(true);
         Display display = Display.getDisplay(this);
         display.setCurrent(menuCanvas);
-        menuCanvas.load();
+        menuCanvas.restart();
     }
 
     /**

@@ -38,7 +38,7 @@ public final class TitleCanvas extends Canvas{
 		if(firstPaint){
 			// Runs only on the first paint after restart or after leaving, so the images load once
 			// per visit.
-			if(midlet.cachedResource!=null) midlet.cachedResource=null; 
+			if(midlet.optionsScreen!=null) midlet.optionsScreen=null; 
 			Runtime.getRuntime().gc();
 			try {
 				backgroundImage=Image.createImage("/resimler/arkaplan.png");
@@ -104,7 +104,7 @@ public final class TitleCanvas extends Canvas{
 			midlet.mainMenu.setFullScreenMode(true); midlet.mainMenu.initialize(); midlet.mainMenu.transitioning=true; 
 		} else{
 			Display.getDisplay(midlet).setCurrent(midlet.rankingScreen); 
-			midlet.rankingScreen.leaving=true; midlet.rankingScreen.setFullScreenMode(true); midlet.rankingScreen.loadResources();
+			midlet.rankingScreen.resumeRequested=true; midlet.rankingScreen.setFullScreenMode(true); midlet.rankingScreen.loadResources();
 		}
 		firstPaint=true;
 	}

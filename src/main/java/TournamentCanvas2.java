@@ -150,13 +150,13 @@ public final class TournamentCanvas2 extends Canvas {
 		// The team ids must be read before resultScreen is cleared below.
 		if (currentWeek == 0 && weekPlayed == false
 				&& midlet.turnuvaoynaniyor == false) {
-			teamIds = midlet.resultScreen.teamCount;
+			teamIds = midlet.resultScreen.chosenTeams;
 		}
 		teamData = new TeamData();
 		// new tournament
 		if (currentWeek == 0 && weekPlayed == false
 				&& midlet.turnuvaoynaniyor == false) {
-			userTeam = midlet.resultScreen.matchTable;
+			userTeam = midlet.resultScreen.selectedTeam;
 			createSchedule();
 			// The AI matches of a week are simulated as soon as that week begins, so their results
 			// exist before the user plays.
@@ -1106,8 +1106,8 @@ public final class TournamentCanvas2 extends Canvas {
 		}
 		int mon = 2;
 		// result from fixture game
-		matches[ind][2] = Integer.parseInt(midlet.fixturesScreen.scores[1]);
-		matches[ind][3] = Integer.parseInt(midlet.fixturesScreen.scores[4]);
+		matches[ind][2] = Integer.parseInt(midlet.fixturesScreen.lines[1]);
+		matches[ind][3] = Integer.parseInt(midlet.fixturesScreen.lines[4]);
 		if (matches[ind][2] > matches[ind][3]) {
 			mon = 0;// h
 		} else if (matches[ind][2] < matches[ind][3]) {

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the M3G (JSR 184) class of this name, which no package registry serves. It holds
+ * only the members the match calls and draws nothing; see the README.
+ */
+package javax.microedition.m3g;
+
+public abstract class Object3D {
+    int userID;
+
+    /** No model data is loaded, so there is no pose to advance. */
+    public int animate(int time) {
+        return 0;
+    }
+}
