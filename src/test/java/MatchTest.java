@@ -1,0 +1,149 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * Jobs 4 and 6: an instant match loads, kicks off, takes the player's keys and touches, plays both
+ * halves with the sides changed, and ends on the score screen, which any tap leaves.
+ */
+public class MatchTest extends MidletTestCase {
+    private static FootballGameCanvas match;
+
+    private static int intField(String name) throws Exception {
+        return (Integer) get(match, name);
+    }
+
+    private static float[] player(int team, int index) throws Exception {
+        return ((float[][][]) get(match, "playerState"))[team][index];
+    }
+
+    private static int active(int team) throws Exception {
+        return ((int[]) get(match, "activePlayer"))[team];
+    }
+
+    /** Puts the ball at the feet of a player facing the given way, as when he has just won it. */
+    private static void giveBall(int team, int index, float facing) throws Exception {
+        set(match, "controllingTeam", team);
+        set(match, "passingTeam", -1);
+        set(match, "ballInFlight", false);
+        ((int[]) get(match, "activePlayer"))[team] = index;
+        player(team, index)[3] = facing;
+        set(match, "facing", facing);
+        call(match, "attachBall", team, index, facing);
+    }
+
+    private static void holdKey(int key) throws Exception {
+        display.keyPressed(key);
+        sync();
+    }
+
+    private static void releaseKey(int key) throws Exception {
+        display.keyReleased(key);
+        sync();
+    }
+
+    private static void tap(int x, int y) throws Exception {
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+        sync();
+    }
+
+    @Test
+    public void matchKicksOffTakesTheControlsAndEndsOnTheScoreScreen() throws Exception {
+        answerMusicPrompt(RIGHT_SOFT);
+        press(FIRE);
+        waitForScreen(MainMenuCanvas.class);
+        press(LEFT_SOFT);
+        waitForScreen(FootballGameCanvas.class);
+        match = (FootballGameCanvas) current();
+        waitForMatchLoaded(match);
+        assertTrue(intField("loadProgress") >= 100);
+        set(match, "halfDuration", 3L);
+        waitFor("the intro", new Condition() {
+            public boolean holds() throws Exception {
+                return intField("phase") >= 3;
+            }
+        });
+        holdMatch(match);
+        while (intField("phase") != 5) {
+            tick(match);
+        }
+        assertEquals("kick-off team", 0, intField("controllingTeam"));
+        assertEquals(9, active(0));
+
+        float x = player(0, 9)[0];
+        holdKey(RIGHT);
+        tick(match);
+        tick(match);
+        releaseKey(RIGHT);
+        assertTrue("moved right", player(0, 9)[0] > x);
+        assertEquals(180.0F, player(0, 9)[3], 0.0F);
+
+        tap(120, 40);
+        assertEquals("touch layout", 0, intField("keyLayout"));
+        tap(120, 40);
+        x = player(0, 9)[0];
+        display.pointerPressed(200, 200);
+        sync();
+        tick(match);
+        display.pointerReleased(200, 200);
+        sync();
+        assertTrue("moved left by touch", player(0, 9)[0] < x);
+
+        giveBall(0, 9, 180.0F);
+        holdKey(FIRE);
+        tick(match);
+        releaseKey(FIRE);
+        assertTrue("pass", (Boolean) get(match, "ballInFlight"));
+        assertEquals(0, intField("passingTeam"));
+        assertEquals(-1, intField("controllingTeam"));
+
+        giveBall(0, 6, 0.0F);
+        holdKey(42);
+        tick(match);
+        releaseKey(42);
+        assertTrue("shot", (Boolean) get(match, "ballInFlight"));
+        assertFalse((Boolean) get(match, "passHasReceiver"));
+        assertTrue("toward the goal at -x", (Float) get(match, "ballVelX") < 0.0F);
+
+        giveBall(1, 5, 0.0F);
+        int defender = active(0);
+        ((int[][]) get(match, "animState"))[0][defender] = 0;
+        holdKey(FIRE);
+        tick(match);
+        releaseKey(FIRE);
+        assertEquals("slide tackle", 6, ((int[][]) get(match, "animState"))[0][defender]);
+
+        Thread.sleep(1100L);
+        tick(match);
+        assertTrue("clock", (Long) get(match, "elapsedSeconds") >= 1L);
+
+        releaseMatch(match);
+        waitFor("the second half", new Condition() {
+            public boolean holds() throws Exception {
+                return intField("half") == 1;
+            }
+        });
+        assertEquals("sides changed", -1, intField("sideSign"));
+        assertEquals(-1.0F, ((float[]) get(match, "teamDirection"))[0], 0.0F);
+
+        waitForScreen(TitleCanvas.class);
+        TitleCanvas score = (TitleCanvas) current();
+        assertSame(midlet.fixturesScreen, score);
+        assertFalse(score.useAltScreen);
+        int[] goals = (int[]) get(match, "scores");
+        assertEquals("South Africa", score.lines[0]);
+        assertEquals("" + goals[0], score.lines[1]);
+        assertEquals("Mexico", score.lines[3]);
+        assertEquals("" + goals[1], score.lines[4]);
+        assertTrue((Long) get(match, "elapsedSeconds") >= 6L);
+        assertNull("the finished match is freed", midlet.optionsScreen);
+
+        display.pointerPressed(120, 160);
+        waitForScreen(MenuCanvas.class);
+    }
+}
