@@ -17,12 +17,8 @@ public class InMatchMenuTest extends MidletTestCase {
         waitForScreen(MenuCanvas.class);
         assertFalse("names off in the settings", midlet.isimdurumu);
 
-        press(UP, UP, FIRE);
-        waitForScreen(MainMenuCanvas.class);
-        press(LEFT_SOFT);
-        waitForScreen(FootballGameCanvas.class);
-        final FootballGameCanvas match = (FootballGameCanvas) current();
-        waitForMatchLoaded(match);
+        press(UP, UP);
+        FootballGameCanvas match = startInstantMatch();
         press(LEFT_SOFT);
         assertEquals("menu open", (short) 1, get(match, "screenState"));
         assertArrayEquals("labels follow the settings", new short[]{0, 0, 0, 0, 1, 0},

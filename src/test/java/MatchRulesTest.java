@@ -13,16 +13,8 @@ public class MatchRulesTest extends MidletTestCase {
     @BeforeClass
     public static void kickOff() throws Exception {
         answerMusicPrompt(RIGHT_SOFT);
-        press(FIRE);
-        waitForScreen(MainMenuCanvas.class);
-        press(LEFT_SOFT);
-        waitForScreen(FootballGameCanvas.class);
-        match = (FootballGameCanvas) current();
-        waitForMatchLoaded(match);
-        holdMatch(match);
-        while ((Integer) get(match, "phase") != 5) {
-            tick(match);
-        }
+        match = startInstantMatch();
+        holdAtKickOff(match);
     }
 
     private static int intField(String name) throws Exception {

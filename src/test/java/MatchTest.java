@@ -46,32 +46,13 @@ public class MatchTest extends MidletTestCase {
         sync();
     }
 
-    private static void tap(int x, int y) throws Exception {
-        display.pointerPressed(x, y);
-        display.pointerReleased(x, y);
-        sync();
-    }
-
     @Test
     public void matchKicksOffTakesTheControlsAndEndsOnTheScoreScreen() throws Exception {
         answerMusicPrompt(RIGHT_SOFT);
-        press(FIRE);
-        waitForScreen(MainMenuCanvas.class);
-        press(LEFT_SOFT);
-        waitForScreen(FootballGameCanvas.class);
-        match = (FootballGameCanvas) current();
-        waitForMatchLoaded(match);
+        match = startInstantMatch();
         assertTrue(intField("loadProgress") >= 100);
         set(match, "halfDuration", 3L);
-        waitFor("the intro", new Condition() {
-            public boolean holds() throws Exception {
-                return intField("phase") >= 3;
-            }
-        });
-        holdMatch(match);
-        while (intField("phase") != 5) {
-            tick(match);
-        }
+        holdAtKickOff(match);
         assertEquals("kick-off team", 0, intField("controllingTeam"));
         assertEquals(9, active(0));
 

@@ -102,6 +102,12 @@ public abstract class MidletTestCase {
         }
     }
 
+    static void tap(int x, int y) throws Exception {
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+        sync();
+    }
+
     static Displayable current() {
         return display.getCurrent();
     }
@@ -122,6 +128,17 @@ public abstract class MidletTestCase {
         waitForScreen(MenuCanvas.class);
     }
 
+    /** Starts an instant match from the main menu's Instant Play button with the default teams. */
+    static FootballGameCanvas startInstantMatch() throws Exception {
+        press(FIRE);
+        waitForScreen(MainMenuCanvas.class);
+        press(LEFT_SOFT);
+        waitForScreen(FootballGameCanvas.class);
+        FootballGameCanvas match = (FootballGameCanvas) current();
+        waitForMatchLoaded(match);
+        return match;
+    }
+
     /** Waits for the end of the loading bar: the match state 0 follows loading (-1). */
     static void waitForMatchLoaded(final FootballGameCanvas match) throws Exception {
         waitFor("the match to load", new Condition() {
@@ -132,13 +149,22 @@ public abstract class MidletTestCase {
     }
 
     /**
-     * Holds the match loop between two ticks: its sleep of frameDelay ms becomes endless, and
-     * tick() wakes it for exactly one tick, so each step of the game can be checked.
+     * Lets the intro run, then holds the match loop between two ticks and steps it up to the
+     * kick-off: the loop's sleep of frameDelay ms becomes endless, and tick() wakes it for exactly
+     * one tick, so each step of the game can be checked.
      */
-    static void holdMatch(FootballGameCanvas match) throws Exception {
+    static void holdAtKickOff(final FootballGameCanvas match) throws Exception {
+        waitFor("the intro", new Condition() {
+            public boolean holds() throws Exception {
+                return (Integer) get(match, "phase") >= 3;
+            }
+        });
         set(match, "frameDelay", Integer.MAX_VALUE);
         Thread.sleep(200L);
         waitForSleep(match);
+        while ((Integer) get(match, "phase") != 5) {
+            tick(match);
+        }
     }
 
     static void tick(final FootballGameCanvas match) throws Exception {

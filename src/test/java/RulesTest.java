@@ -20,13 +20,9 @@ public class RulesTest extends MidletTestCase {
         }
         assertEquals("the last 7 lines", 42, get(rules, "scrollIndex"));
 
-        display.pointerPressed(70, 290);
-        display.pointerReleased(70, 290);
-        sync();
+        tap(70, 290);
         assertEquals("up arrow", 41, get(rules, "scrollIndex"));
-        display.pointerPressed(140, 290);
-        display.pointerReleased(140, 290);
-        sync();
+        tap(140, 290);
         assertEquals("down arrow", 42, get(rules, "scrollIndex"));
 
         display.pointerPressed(120, 150);
