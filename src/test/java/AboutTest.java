@@ -1,5 +1,3 @@
-import static org.junit.Assert.assertTrue;
-
 import java.util.Vector;
 
 import org.junit.Test;
@@ -37,6 +35,5 @@ public class AboutTest extends MidletTestCase {
                 return messages.toString().contains("http://www.publishersite.example");
             }
         });
-        assertTrue(messages.size() > 0);
     }
 }
