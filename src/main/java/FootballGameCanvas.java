@@ -250,6 +250,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
     public FootballGameCanvas(Taso3D2010sac midlet) {
         super(false);
         this.midlet = midlet;
+        setFullScreenMode(true);
         screenGraphics = getGraphics();
         screenState = -1;
         loadProgress = 0;

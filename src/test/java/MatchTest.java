@@ -4,11 +4,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /**
- * Jobs 4 and 6: an instant match loads, kicks off, takes the player's keys and touches, plays both
- * halves with the sides changed, and ends on the score screen, which any tap leaves.
+ * Jobs 4 and 6: an instant match loads, draws on the shown screen, kicks off, takes the player's
+ * keys and touches, plays both halves with the sides changed, and ends on the score screen, which
+ * any tap leaves.
  */
 public class MatchTest extends MidletTestCase {
     private static FootballGameCanvas match;
@@ -55,6 +59,16 @@ public class MatchTest extends MidletTestCase {
         holdAtKickOff(match);
         assertEquals("kick-off team", 0, intField("controllingTeam"));
         assertEquals(9, active(0));
+
+        Graphics drawn = (Graphics) get(match, "screenGraphics");
+        drawn.setColor(0xFFFFFF);
+        drawn.fillRect(0, 0, 240, 320);
+        tick(match);
+        Image shown = Image.createImage(240, 320);
+        match.paint(shown.getGraphics());
+        int[] corner = new int[1];
+        shown.getRGB(corner, 0, 1, 0, 0, 1, 1);
+        assertEquals("each frame clears the shown screen to black", 0, corner[0] & 0xFFFFFF);
 
         float x = player(0, 9)[0];
         holdKey(RIGHT);
