@@ -2223,6 +2223,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     restartY = restartSignY * halfWidth;
                     // Possession flips. When nobody controlled the ball (-1 becomes 2), it goes to
                     // the side that did not make the last pass.
+                    keeperHoldsBall = false;
                     controllingTeam = 1 - controllingTeam;
                     if (controllingTeam == 2) {
                         controllingTeam = 1 - passingTeam;
@@ -2290,6 +2291,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     if (restartSignY == 0.0F) {
                         restartSignY = 1.0F;
                     }
+                    keeperHoldsBall = false;
                     controllingTeam = 1 - controllingTeam;
                     if (controllingTeam == 2) {
                         controllingTeam = 1 - passingTeam;
@@ -2313,6 +2315,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     if (restartSignY == 0.0F) {
                         restartSignY = 1.0F;
                     }
+                    keeperHoldsBall = false;
                     controllingTeam = 1 - controllingTeam;
                     if (controllingTeam == 2) {
                         controllingTeam = 1 - passingTeam;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.m3g.Transform;
 
 import org.junit.Test;
 
@@ -112,6 +113,25 @@ public class MatchTest extends MidletTestCase {
         tick(match);
         releaseKey(FIRE);
         assertEquals("slide tackle", 6, ((int[][]) get(match, "animState"))[0][defender]);
+
+        float[] at = new float[16];
+        Transform keeper = ((Transform[][]) get(match, "M3gPlayerTransform"))[0][0];
+        keeper.get(at);
+        at[3] = 390.0F;
+        at[7] = 60.0F;
+        keeper.set(at);
+        giveBall(0, 0, 0.0F);
+        set(match, "passingTeam", 1);
+        set(match, "keeperHoldsBall", true);
+        set(match, "keeperTeam", 0);
+        set(match, "keeperTimer", 20);
+        tick(match);
+        assertEquals("the keeper walked out: goal kick", 14, intField("phase"));
+        for (int i = 0; i < 500 && intField("phase") != 5; i++) {
+            tick(match);
+        }
+        assertEquals("the restart was taken", 5, intField("phase"));
+        assertTrue("a team in control", intField("controllingTeam") >= 0 || (Boolean) get(match, "ballInFlight"));
 
         Thread.sleep(1100L);
         tick(match);
