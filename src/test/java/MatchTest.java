@@ -124,7 +124,7 @@ public class MatchTest extends MidletTestCase {
         set(match, "passingTeam", 1);
         set(match, "keeperHoldsBall", true);
         set(match, "keeperTeam", 0);
-        set(match, "keeperTimer", 20);
+        set(match, "keeperTimer", get(match, "keeperHoldTime"));
         tick(match);
         assertEquals("the keeper walked out: goal kick", 14, intField("phase"));
         for (int i = 0; i < 500 && intField("phase") != 5; i++) {
