@@ -55,7 +55,8 @@ public final class AboutCanvas extends Canvas {
     			Alert exceptionAlert = null;
     			exceptionAlert = new Alert("Error:","Can't open image file.(1)",null,null);
     			exceptionAlert.setTimeout(Alert.FOREVER);
-    			Display.getDisplay(null).setCurrent(exceptionAlert);
+    			Display.getDisplay(midlet).setCurrent(exceptionAlert);
+    			return;
     		}
 
             touchAreas[0][0] = 0; touchAreas[0][1] = midlet.ekranboyu - 36;

@@ -45,7 +45,8 @@ public final class GameCore extends Canvas {
             catch (IOException e) {
                 final Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
                 alert.setTimeout(-2);
-                ((Display)null).setCurrent(alert);
+                Display.getDisplay(this.app).setCurrent(alert);
+                return;
             }
             graphics.setColor(255, 255, 255);
             graphics.fillRect(0, 0, this.width, this.height);
@@ -81,8 +82,6 @@ public final class GameCore extends Canvas {
                 height2 = 0;
             }
             graphics.drawImage(this.messageImage, width2, height2, 20);
-            // The message image is dropped after its one draw.
-            this.messageImage = null;
             new TimerScheduler(this);
         }
     }

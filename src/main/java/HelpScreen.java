@@ -110,7 +110,7 @@ public final class HelpScreen extends Canvas {
                     null,
                     null);
             alert.setTimeout(Alert.FOREVER);
-            Display.getDisplay(null).setCurrent(alert);
+            Display.getDisplay(orta).setCurrent(alert);
         }
         help = "HELP";
         detay[0] = "Objective";
@@ -132,7 +132,7 @@ public final class HelpScreen extends Canvas {
         detay[16] = "1: Move Left-Up";
         detay[17] = "3: Move Right-Up";
         detay[18] = "7: Move Left-Down";
-        detay[19] = "9: Move Left-Right";
+        detay[19] = "9: Move Right-Down";
         detay[20] = "5: Pass/Tackle";
         detay[21] = "*: Shoot/Change";
         detay[22] = "Soft1: Menu (in-game)";
@@ -141,6 +141,7 @@ public final class HelpScreen extends Canvas {
 
         layoutText();
         harfyukleniyor = false;
+        kacinciyazisatiri = 0;
         scrollindeksi = 0;
         repaint();
     }
@@ -256,13 +257,12 @@ public final class HelpScreen extends Canvas {
 
 
         // An arrow uses source row 69 when more text lies in its direction and row 92 otherwise.
-        // Down counts as available while scrollindeksi is below the page end minus the window
-        // minus one.
+        // Down counts as available while scrollindeksi is below the page end minus the window.
         sira = 92;
         if (scrollindeksi > ilkyazi_sirasi[kacinciyazisatiri]) {
             sira = 69;
         }
-        if (scrollindeksi < (help_sayfadakisatirsayilari + sayfadakisatirsayilari[kacinciyazisatiri] - pencereyesigmayanicteki - 1)) {
+        if (scrollindeksi < (help_sayfadakisatirsayilari + sayfadakisatirsayilari[kacinciyazisatiri] - pencereyesigmayanicteki)) {
             sira_sayiyaz = 69;
         } else {
             sira_sayiyaz = 92;
@@ -381,7 +381,7 @@ public final class HelpScreen extends Canvas {
 
         } else {
             // Left and right change page and jump to that page's first line. Up and down scroll
-            // within the page, between its first line and first + count - window - 1.
+            // within the page, between its first line and first + count - window.
             switch (eylem) {
                 case Canvas.RIGHT:
                     kacinciyazisatiri++;
@@ -408,7 +408,7 @@ public final class HelpScreen extends Canvas {
                     break;
                 case Canvas.DOWN:                    
                     scrollindeksi++;
-                    if (scrollindeksi >= (ilkyazi_sirasi[kacinciyazisatiri] + sayfadakisatirsayilari[kacinciyazisatiri] - pencereyesigmayanicteki)) {
+                    if (scrollindeksi > (ilkyazi_sirasi[kacinciyazisatiri] + sayfadakisatirsayilari[kacinciyazisatiri] - pencereyesigmayanicteki)) {
                         scrollindeksi--;
                     }
                     repaint();                    

@@ -78,7 +78,7 @@ public final class MainMenuCanvas extends Canvas{
 			Alert exceptionAlert = null;
 			exceptionAlert = new Alert("Error:","Can't open image file.(1)",null,null);
 			exceptionAlert.setTimeout(Alert.FOREVER);
-			Display.getDisplay(null).setCurrent(exceptionAlert);
+			Display.getDisplay(midlet).setCurrent(exceptionAlert);
 		}
 
             itemCount = 4;

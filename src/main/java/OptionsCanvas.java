@@ -143,7 +143,8 @@ public final class OptionsCanvas extends Canvas {
             } catch (IOException e) {
                 final Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
                 alert.setTimeout(Alert.FOREVER);
-                ((Display) null).setCurrent(alert);
+                Display.getDisplay(midlet).setCurrent(alert);
+                return;
             }
             loadFailed = false;
             needsImages = false;
@@ -160,8 +161,8 @@ public final class OptionsCanvas extends Canvas {
         for (index = 0; index < optionCount; index++) {
             hitBoxes[index + 3][0] = (width - optionLabels[index].length() * midlet.font1genisligi) >> 1;
             // Each option takes three line pitches: label, value and a blank line. With a font
-            // height of 10 and lineGap 5, option 2 starts 90 pixels below firstRowY.
-            hitBoxes[index + 3][1] = firstRowY + index * (midlet.font1yuksekligi + lineGap) * 3;
+            // height of 10 and lineGap 5, the option drawn on row 2 starts 90 pixels below firstRowY.
+            hitBoxes[index + 3][1] = firstRowY + (index - scrollOffset) * (midlet.font1yuksekligi + lineGap) * 3;
             hitBoxes[index + 3][2] = optionLabels[index].length() * midlet.font1genisligi;
             hitBoxes[index + 3][3] = (midlet.font1yuksekligi + lineGap) * 2;
         }
@@ -254,7 +255,7 @@ public final class OptionsCanvas extends Canvas {
             }
             // Moves the arrow hit boxes onto the value line of the selected row, replacing the
             // default set above.
-            if (row == selected) {
+            if (row + scrollOffset == selected) {
                 hitBoxes[1][1] = valueY + ((midlet.font1yuksekligi - 24) >> 1);
                 hitBoxes[2][1] = hitBoxes[1][1];
             }
@@ -360,7 +361,7 @@ public final class OptionsCanvas extends Canvas {
                     keyPressed(keys[i]);  // Call keyPressed with the corresponding key
                     return;
                 } else {  // option label
-                    // Label boxes are laid out by option index, with no scrollOffset applied.
+                    // Label boxes follow scrollOffset, so each sits on its option's drawn row.
                     selected = i - 3;  // Adjust index for hitBoxes array
                     repaint();
                     return;
@@ -429,6 +430,10 @@ public final class OptionsCanvas extends Canvas {
             recordStore.closeRecordStore();
         } catch (RecordStoreException error1) {
             System.out.println("error1:" + error1);
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception exception) {
+            }
         }
 
         midlet.mainMenu.initialize();

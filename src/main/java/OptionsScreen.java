@@ -126,10 +126,11 @@ public final class OptionsScreen extends Canvas {
 			menuSelect = Image.createImage("/resimler/menusecim.png");
 			flags = Image.createImage("/resimler/ilkresim_bayraklar.png");
 		} catch (IOException ex) {
-			Display d = null;
+			Display d = Display.getDisplay(midlet);
 			Alert a = new Alert("Error:", "Can't open image file.(1)", null, null);
 			a.setTimeout(Alert.FOREVER);
 			d.setCurrent(a);
+			return;
 		}
 
 		// Tap boxes are 120x36, at the bottom-left and bottom-right corners of the midlet's screen

@@ -152,7 +152,7 @@ public final class RulesCanvas extends Canvas {
 		if(scrollIndex>0) solPas=69;
 		// The highest scrollIndex is lineTotal-visibleLines, so the last page ends on lines[48].
 		// With 7 visible lines that is 42.
-		if(lineTotal > (panelHeight-headerHeight-padding)/15 && scrollIndex < lineTotal-visibleLines) sagPas=69;
+		if(lineTotal > (panelHeight-headerHeight-padding)/lineHeight && scrollIndex < lineTotal-visibleLines) sagPas=69;
 		g.drawRegion(buttonsImage, 0, solPas, 24, 23, 0, sol-24, screenHeight-8, Graphics.BOTTOM | Graphics.RIGHT);
 		g.drawRegion(buttonsImage, 24, sagPas, 24, 23, 0, sol+24, screenHeight-8, Graphics.BOTTOM | Graphics.LEFT);
 		g.drawRegion(buttonsImage, 24, selectPas, 24, 24, 0, screenWidth-40, screenHeight-8, Graphics.BOTTOM | Graphics.RIGHT);
@@ -166,7 +166,7 @@ public final class RulesCanvas extends Canvas {
 			}
 			break;
 		case Canvas.DOWN:
-			if(lineTotal > (panelHeight-headerHeight-padding)/15 && scrollIndex < lineTotal-visibleLines){
+			if(lineTotal > (panelHeight-headerHeight-padding)/lineHeight && scrollIndex < lineTotal-visibleLines){
 				++scrollIndex;
 				repaint();
 			}

@@ -106,8 +106,8 @@ public class Taso3D2010sac extends MIDlet {
                 String sonuc;
                 byte[]
                         recData;
-                // One digit per option: music, effects, vibration, name. A '1' at positions 1 to 3
-                // turns that option off below.
+                // One digit per option: music, effects, vibration, name. A '1' turns that option
+                // off below.
                 sonuc = "1000";
                 recData = sonuc.getBytes();
                 recordStore.addRecord(recData, 0, recData.length);
@@ -129,7 +129,7 @@ public class Taso3D2010sac extends MIDlet {
             recLen = recData.length;
             sonuc = new String(recData, 0, recLen);
             recordStore.closeRecordStore();
-            muzikdurumu = true;
+            muzikdurumu = false;
             if (Integer.parseInt(sonuc.substring(0, 1)) == 0) {
                 muzikdurumu = true;
             }

@@ -47,6 +47,7 @@ public final class TitleCanvas extends Canvas{
 				Alert alert=new Alert("Error:","Can't open image file.(1)",null,null);
 				alert.setTimeout(Alert.FOREVER);
 				Display.getDisplay(midlet).setCurrent(alert);
+				return;
 			}
 			// Entry 5 is overwritten on every first paint, whatever the caller stored there.
 			lines[2]=" "; lines[5]="Touch the screen";			}

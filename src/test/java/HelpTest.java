@@ -44,7 +44,7 @@ public class HelpTest extends MidletTestCase {
         for (int line = 0; line < pageLines[3]; line++) {
             press(DOWN);
         }
-        assertEquals("a window of 7 lines", pageStarts[3] + pageLines[3] - 8, get(help, "scrollindeksi"));
+        assertEquals("down reaches the page's last line", pageStarts[3] + pageLines[3] - 7, get(help, "scrollindeksi"));
         press(LEFT);
         assertEquals(2, get(help, "kacinciyazisatiri"));
 

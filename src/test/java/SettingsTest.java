@@ -43,11 +43,12 @@ public class SettingsTest extends MidletTestCase {
         assertFalse(midlet.muzikdurumu || midlet.efektdurumu || midlet.isimdurumu);
         assertTrue(midlet.titresimdurumu);
 
+        midlet.muzikdurumu = true;
         midlet.efektdurumu = true;
         midlet.isimdurumu = true;
         midlet.titresimdurumu = false;
         MIDletBridge.getMIDletAccess(midlet).startApp();
-        assertFalse(midlet.efektdurumu || midlet.isimdurumu);
+        assertFalse(midlet.muzikdurumu || midlet.efektdurumu || midlet.isimdurumu);
         assertTrue(midlet.titresimdurumu);
         answerMusicPrompt(LEFT_SOFT);
     }

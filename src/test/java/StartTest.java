@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Timer;
+
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
@@ -19,11 +22,19 @@ public class StartTest extends MidletTestCase {
 
         waitForScreen(GameCore.class);
         final GameCore splash = (GameCore) current();
-        waitFor("the message image", new Condition() {
+        waitFor("the logo", new Condition() {
             public boolean holds() {
-                return GameCore.getState(splash) == 1;
+                return GameCore.getTimer(splash) != null;
             }
         });
+        final Timer logoTimer = GameCore.getTimer(splash);
+        waitFor("the message image", new Condition() {
+            public boolean holds() {
+                return GameCore.getState(splash) == 1 && GameCore.getTimer(splash) != logoTimer;
+            }
+        });
+        // Painted again, as when the splash is hidden and shown.
+        splash.paint(Image.createImage(240, 320).getGraphics());
         waitForScreen(OptionsScreen.class);
         assertSame(midlet.creditsScreen, current());
         assertEquals(2, GameCore.getState(splash));
