@@ -263,13 +263,13 @@ public final class TeamData {
         return this.countries[team];
     }
 
-    // Always returns the team's first kit; the kit argument is not used.
+    // Returns kit 0 or 1 of the team.
     public final int[][] getKit(int team, int kit)
     {
         // Returns three {r, g, b} triples with each component in 0..255, e.g. team 8 gives three
         // {255, 255, 255}. As with getTeamInfo, the array is the table's own, so callers must not
         // write into it.
-        return this.kits[team][0];
+        return this.kits[team][kit];
     }
 
     public final int getStrength(int team)

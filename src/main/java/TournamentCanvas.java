@@ -87,7 +87,7 @@ public final class TournamentCanvas extends Canvas {
         catch (IOException e) {
             final Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
             alert.setTimeout(-2);
-            ((Display)null).setCurrent(alert);
+            Display.getDisplay(this.app).setCurrent(alert);
         }
         // menuItems is sized from TeamData's count, so that count must be at least 16 for the
         // group lists and 5 for the stage-0 menu.

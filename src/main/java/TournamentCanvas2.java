@@ -264,7 +264,7 @@ public final class TournamentCanvas2 extends Canvas {
 
 					float[] r = { 1.09f, 2.27f, 3.54f, 4.9f, 6.35f };
 
-					int b6 = 0;
+					int b6 = r.length - 1;
 
 					for (int l = 0; l < r.length; l++) {
 						if (b4 < r[l]) {
@@ -273,8 +273,9 @@ public final class TournamentCanvas2 extends Canvas {
 						}
 					}
 
-					float b7 = random.nextInt(100) / 15.75f;
+					int b7 = random.nextInt(100);
 
+					// Each row gives the odds in percent of winning by 1, 2, 3 or 4 goals.
 					for (int l = 0; l < b5[b6].length; l++) {
 						if (b7 < b5[b6][l]) {
 							// The winner always scores at least one more goal than the loser.
@@ -282,6 +283,7 @@ public final class TournamentCanvas2 extends Canvas {
 									+ 1;
 							break;
 						}
+						b7 -= b5[b6][l];
 					}
 
 				} else {
@@ -1047,9 +1049,9 @@ public final class TournamentCanvas2 extends Canvas {
 				&& x < hitAreas[4][0] + hitAreas[4][2]
 				&& y >= hitAreas[4][1]
 				&& y < hitAreas[4][1] + hitAreas[4][3]) {
-			// Only a release at exactly the press height counts as a tap. Any vertical movement
-			// cancels the selection.
-			if (y == pressY) {
+			// Only a release on a drawn row at exactly the press height counts as a tap. Any
+			// vertical movement cancels the selection.
+			if (y == pressY && y >= listTop && y < listTop + visibleRows * lineHeight) {
 				// For example, y = 160 gives (160 - 105) / 25 = 2 rows below the top, plus
 				// scrollOffset.
 				selectedIndex = ((y - this.listTop) / this.lineHeight)

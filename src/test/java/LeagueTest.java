@@ -142,6 +142,8 @@ public class LeagueTest extends MidletTestCase {
         press(DOWN, DOWN, DOWN, FIRE);
         assertEquals("fixtures", 3, get(league, "screenMode"));
         assertEquals("CURRENT WEEK", menuItem(0));
+        tap(120, 40);
+        assertEquals("a tap above the list opens nothing", 3, get(league, "screenMode"));
         press(DOWN, FIRE);
         assertEquals(2, get(league, "screenMode"));
         assertTrue(menuItem(0).matches("[A-Z]{3}   - : -   [A-Z]{3}"));
@@ -155,6 +157,12 @@ public class LeagueTest extends MidletTestCase {
             assertFalse((Boolean) get(league, "weekPlayed"));
             playAndLose();
         }
+        boolean wideWin = false;
+        for (int[] played : matches()) {
+            boolean userPlayed = played[0] == userSlot() || played[1] == userSlot();
+            wideWin |= !userPlayed && Math.abs(played[2] - played[3]) > 1;
+        }
+        assertTrue("a simulated winner wins by more than one goal", wideWin);
         for (int slot = 0; slot < 16; slot++) {
             assertEquals(15, stats()[slot][0]);
         }
