@@ -2734,7 +2734,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                             + teamDirection[controllingTeam] * (float) arrowSwing) < 0.0F) {
                         angle += 360.0F;
                     }
-                    if (angle > 360.0F) {
+                    if (angle >= 360.0F) {
                         angle -= 360.0F;
                     }
                     if (angle % 45.0F != 0.0F) {
@@ -4029,23 +4029,20 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
     /**
      * Ends the match and shows the score screen `TitleCanvas` with names and scores in lines 0, 1,
      * 3 and 4.
-     * Players are closed only when `midlet.efektdurumu` is set and they are not in state 0
-     * (CLOSED).
+     * Players not in state 0 (CLOSED) are closed, whether sound effects are on or off.
      */
     private void endMatch() {
         running = false;
         ready = false;
         finished = true;
         thread = null;
-        if (midlet.efektdurumu) {
-            for (int s = 0; s < soundCount; s++) {
-                if (sounds[s].getState() != 0) {
-                    try {
-                        sounds[s].stop();
-                        sounds[s].close();
-                        sounds[s] = null;
-                    } catch (Exception e) {}
-                }
+        for (int s = 0; s < soundCount; s++) {
+            if (sounds[s].getState() != 0) {
+                try {
+                    sounds[s].stop();
+                    sounds[s].close();
+                    sounds[s] = null;
+                } catch (Exception e) {}
             }
         }
         midlet.fixturesScreen = new TitleCanvas(midlet);

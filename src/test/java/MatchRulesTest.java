@@ -87,6 +87,13 @@ public class MatchRulesTest extends MidletTestCase {
         assertRestart(6, 4, 1);
         assertEquals("free kick", 9, intField("pendingPhase"));
         assertEquals("free kick taker", 7, ((int[]) get(match, "activePlayer"))[1]);
+        set(match, "phase", 9);
+        set(match, "subPhase", 2);
+        set(match, "cameraOverride", false);
+        ((float[][][]) get(match, "playerState"))[1][7][3] = 315.0F;
+        set(match, "arrowSwing", 45.0 * ((float[]) get(match, "teamDirection"))[1]);
+        call(match, "updatePhase");
+        assertEquals("the free kick facing 315 with the arrow at +45 is passed", 5, intField("phase"));
 
         slideTackle(300.0F, 10.0F, 0.0F);
         assertRestart(6, 5, 1);
