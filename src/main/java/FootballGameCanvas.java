@@ -1230,8 +1230,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     }
                 }
                 Runtime.getRuntime().gc();
-                if (midlet.tournamentScreen != null) {
-                    midlet.tournamentScreen = null;
+                if (midlet.instantPlayScreen != null) {
+                    midlet.instantPlayScreen = null;
                 }
                 worldTransform = new Transform();
                 try {
@@ -4045,15 +4045,15 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 } catch (Exception e) {}
             }
         }
-        midlet.fixturesScreen = new TitleCanvas(midlet);
-        midlet.fixturesScreen.useAltScreen = turnuva_modu;
-        midlet.fixturesScreen.lines[0] = teamNames[0][0];
-        midlet.fixturesScreen.lines[1] = "" + scores[0];
-        midlet.fixturesScreen.lines[3] = teamNames[1][0];
-        midlet.fixturesScreen.lines[4] = "" + scores[1];
-        midlet.fixturesScreen.setFullScreenMode(true);
-        Display.getDisplay(midlet).setCurrent(midlet.fixturesScreen);
-        midlet.fixturesScreen.restart();
+        midlet.scoreScreen = new TitleCanvas(midlet);
+        midlet.scoreScreen.useAltScreen = turnuva_modu;
+        midlet.scoreScreen.lines[0] = teamNames[0][0];
+        midlet.scoreScreen.lines[1] = "" + scores[0];
+        midlet.scoreScreen.lines[3] = teamNames[1][0];
+        midlet.scoreScreen.lines[4] = "" + scores[1];
+        midlet.scoreScreen.setFullScreenMode(true);
+        Display.getDisplay(midlet).setCurrent(midlet.scoreScreen);
+        midlet.scoreScreen.restart();
     }
 
     /**

@@ -275,9 +275,9 @@ public final class MainMenuCanvas extends Canvas{
                 midlet.mainMenu.setFullScreenMode(true);
                 Display.getDisplay(midlet).setCurrent(midlet.mainMenu);
             } else {
-                Display.getDisplay(midlet).setCurrent(midlet.rankingScreen);
-                midlet.rankingScreen.setFullScreenMode(true);
-                midlet.rankingScreen.loadResources();
+                Display.getDisplay(midlet).setCurrent(midlet.leagueScreen);
+                midlet.leagueScreen.setFullScreenMode(true);
+                midlet.leagueScreen.loadResources();
             }
 			return;
 		} else if  ((keyCode == midlet.solSoftTusu)||(keyCode == KEY_STAR)) {
@@ -371,13 +371,13 @@ public final class MainMenuCanvas extends Canvas{
 
         if (midlet.muzikdurumu == true) { try { midlet.muzikcalar.stop(); } catch (Exception ee) {  } }
 
-        midlet.optionsScreen = new FootballGameCanvas(midlet);
-        midlet.optionsScreen.turnuva_modu = instantPlay;
-        midlet.optionsScreen.teamFlags[0] = selections[0];
-        midlet.optionsScreen.teamFlags[1] = selections[1];
-        midlet.optionsScreen.setFullScreenMode(true);
-        Display.getDisplay(midlet).setCurrent(midlet.optionsScreen);
-        midlet.optionsScreen.start2();
+        midlet.matchScreen = new FootballGameCanvas(midlet);
+        midlet.matchScreen.turnuva_modu = instantPlay;
+        midlet.matchScreen.teamFlags[0] = selections[0];
+        midlet.matchScreen.teamFlags[1] = selections[1];
+        midlet.matchScreen.setFullScreenMode(true);
+        Display.getDisplay(midlet).setCurrent(midlet.matchScreen);
+        midlet.matchScreen.start2();
         return;
 
     }

@@ -305,34 +305,34 @@ public final class MenuCanvas extends Canvas {
 		      // Set before setCurrent so that hideNotify takes the image-freeing branch instead of
 		      // stopping the music.
 		      canLeave = true;
-			if (this.midlet.optionsScreen != null) {
-			    this.midlet.optionsScreen = null;
+			if (this.midlet.matchScreen != null) {
+			    this.midlet.matchScreen = null;
 			}
-			this.midlet.optionsScreen = new FootballGameCanvas(this.midlet);
-			this.midlet.optionsScreen.setFullScreenMode(true);
-			Display.getDisplay(this.midlet).setCurrent(this.midlet.optionsScreen);
-			this.midlet.optionsScreen.start2();
+			this.midlet.matchScreen = new FootballGameCanvas(this.midlet);
+			this.midlet.matchScreen.setFullScreenMode(true);
+			Display.getDisplay(this.midlet).setCurrent(this.midlet.matchScreen);
+			this.midlet.matchScreen.start2();
 
 			this.imagesLoaded = true;
 			break;
 
 		      case 1: //  Button "Instant Play"
 		      canLeave = true;
-		      this.midlet.tournamentScreen = new MainMenuCanvas(this.midlet);
-		      this.midlet.tournamentScreen.transitioning = true;
-		      this.midlet.tournamentScreen.instantPlay = false;
-		      this.midlet.tournamentScreen.setFullScreenMode(true);
-		      this.midlet.tournamentScreen.initialize();
-		      Display.getDisplay(this.midlet).setCurrent(this.midlet.tournamentScreen);
+		      this.midlet.instantPlayScreen = new MainMenuCanvas(this.midlet);
+		      this.midlet.instantPlayScreen.transitioning = true;
+		      this.midlet.instantPlayScreen.instantPlay = false;
+		      this.midlet.instantPlayScreen.setFullScreenMode(true);
+		      this.midlet.instantPlayScreen.initialize();
+		      Display.getDisplay(this.midlet).setCurrent(this.midlet.instantPlayScreen);
 		      this.imagesLoaded = true;
 		      break;
 
 		      case 2: // Button "Tournament"
 		      canLeave = true;
-		      this.midlet.resultScreen = new TournamentCanvas(this.midlet);
-		      this.midlet.resultScreen.setFullScreenMode(true);
-		      this.midlet.resultScreen.loadResources();
-		      Display.getDisplay(this.midlet).setCurrent(this.midlet.resultScreen);
+		      this.midlet.tournamentScreen = new TournamentCanvas(this.midlet);
+		      this.midlet.tournamentScreen.setFullScreenMode(true);
+		      this.midlet.tournamentScreen.loadResources();
+		      Display.getDisplay(this.midlet).setCurrent(this.midlet.tournamentScreen);
 		      this.imagesLoaded = true;
 		      break;
 
@@ -347,10 +347,10 @@ public final class MenuCanvas extends Canvas {
 
 		      case 4: // Button "About"
                       canLeave = true;
-		      this.midlet.gameScreen = new AboutCanvas(this.midlet);
-		      this.midlet.gameScreen.setFullScreenMode(true);
-		      this.midlet.gameScreen.prepare();
-		      Display.getDisplay(this.midlet).setCurrent(this.midlet.gameScreen);
+		      this.midlet.aboutScreen = new AboutCanvas(this.midlet);
+		      this.midlet.aboutScreen.setFullScreenMode(true);
+		      this.midlet.aboutScreen.prepare();
+		      Display.getDisplay(this.midlet).setCurrent(this.midlet.aboutScreen);
 		      this.imagesLoaded = true;
 		      break;
 
@@ -374,20 +374,20 @@ public final class MenuCanvas extends Canvas {
 
                       case 6: // Button "Settings"
                       canLeave = true;
-		      this.midlet.teamScreen = new OptionsCanvas(this.midlet);
-		      this.midlet.teamScreen.setFullScreenMode(true);
-		      this.midlet.teamScreen.resetSelections();
-		      Display.getDisplay(this.midlet).setCurrent(this.midlet.teamScreen);
+		      this.midlet.settingsScreen = new OptionsCanvas(this.midlet);
+		      this.midlet.settingsScreen.setFullScreenMode(true);
+		      this.midlet.settingsScreen.resetSelections();
+		      Display.getDisplay(this.midlet).setCurrent(this.midlet.settingsScreen);
                       this.imagesLoaded = true;
 		      break;
 
                       case 7: // Button "Rules"
 
                       canLeave = true;
-                      this.midlet.settingsScreen = new RulesCanvas(this.midlet);
-                      this.midlet.settingsScreen.setFullScreenMode(true);
-                      this.midlet.settingsScreen.prepare();
-                      Display.getDisplay(this.midlet).setCurrent(this.midlet.settingsScreen);
+                      this.midlet.rulesScreen = new RulesCanvas(this.midlet);
+                      this.midlet.rulesScreen.setFullScreenMode(true);
+                      this.midlet.rulesScreen.prepare();
+                      Display.getDisplay(this.midlet).setCurrent(this.midlet.rulesScreen);
                       this.imagesLoaded = true;
                       break;
                   }	
@@ -473,31 +473,31 @@ public final class MenuCanvas extends Canvas {
             }
             this.repaint();
         }
-        // Clearing these fields drops the midlet's references to the other screens. rankingScreen
+        // Clearing these fields drops the midlet's references to the other screens. leagueScreen
         // is kept while turnuvaoynaniyor is true.
-        if (this.midlet.creditsScreen != null) {
-            this.midlet.creditsScreen = null;
+        if (this.midlet.musicPromptScreen != null) {
+            this.midlet.musicPromptScreen = null;
         }
-        if (this.midlet.gameScreen != null) {
-            this.midlet.gameScreen = null;
+        if (this.midlet.aboutScreen != null) {
+            this.midlet.aboutScreen = null;
         }
-        if (this.midlet.settingsScreen != null) {
-            this.midlet.settingsScreen = null;
+        if (this.midlet.rulesScreen != null) {
+            this.midlet.rulesScreen = null;
+        }
+        if (this.midlet.instantPlayScreen != null) {
+            this.midlet.instantPlayScreen = null;
+        }
+        if (this.midlet.scoreScreen != null) {
+            this.midlet.scoreScreen = null;
+        }
+        if (!this.midlet.turnuvaoynaniyor && this.midlet.leagueScreen != null) {
+            this.midlet.leagueScreen = null;
         }
         if (this.midlet.tournamentScreen != null) {
             this.midlet.tournamentScreen = null;
         }
-        if (this.midlet.fixturesScreen != null) {
-            this.midlet.fixturesScreen = null;
-        }
-        if (!this.midlet.turnuvaoynaniyor && this.midlet.rankingScreen != null) {
-            this.midlet.rankingScreen = null;
-        }
-        if (this.midlet.resultScreen != null) {
-            this.midlet.resultScreen = null;
-        }
-        if (this.midlet.optionsScreen != null) {
-            this.midlet.optionsScreen = null;
+        if (this.midlet.matchScreen != null) {
+            this.midlet.matchScreen = null;
         }
         if (this.midlet.helpScreen != null) {
             this.midlet.helpScreen = null;

@@ -26,10 +26,10 @@ public final class ScheduledTask extends TimerTask
         if(previousState == 1)
         {
             Taso3D2010sac app = GameCore.getApp(gameCore);
-            app.creditsScreen = new OptionsScreen(app);
-            app.creditsScreen.setFullScreenMode(true);
-            Display.getDisplay(app).setCurrent(app.creditsScreen);
-            app.creditsScreen.a();
+            app.musicPromptScreen = new OptionsScreen(app);
+            app.musicPromptScreen.setFullScreenMode(true);
+            Display.getDisplay(app).setCurrent(app.musicPromptScreen);
+            app.musicPromptScreen.a();
         }
     }
 }

@@ -63,24 +63,24 @@ public class Taso3D2010sac extends MIDlet {
     private InputStream musicStream;
     public Player muzikcalar;
 
-    private GameCore menuCanvas;
-    FootballGameCanvas optionsScreen;
-    OptionsScreen creditsScreen;
+    private GameCore splashScreen;
+    FootballGameCanvas matchScreen;
+    OptionsScreen musicPromptScreen;
     MenuCanvas mainMenu;
-    OptionsCanvas teamScreen;
-    AboutCanvas gameScreen;
+    OptionsCanvas settingsScreen;
+    AboutCanvas aboutScreen;
     HelpScreen helpScreen;
-    MainMenuCanvas tournamentScreen;
-    TournamentCanvas resultScreen;
-    TournamentCanvas2 rankingScreen;
-    RulesCanvas settingsScreen;
-    TitleCanvas fixturesScreen;
+    MainMenuCanvas instantPlayScreen;
+    TournamentCanvas tournamentScreen;
+    TournamentCanvas2 leagueScreen;
+    RulesCanvas rulesScreen;
+    TitleCanvas scoreScreen;
 
     public Taso3D2010sac() {
         oyunoynaniyor = false;
         yenioyunbasladi = false;
         turnuvaoynaniyor = false;
-        menuCanvas = new GameCore(this);
+        splashScreen = new GameCore(this);
     }
 
     public void startApp() {
@@ -151,10 +151,10 @@ public class Taso3D2010sac extends MIDlet {
         }
 
         // The canvas is made current before restart() runs.
-        menuCanvas.setFullScreenMode(true);
+        splashScreen.setFullScreenMode(true);
         Display display = Display.getDisplay(this);
-        display.setCurrent(menuCanvas);
-        menuCanvas.restart();
+        display.setCurrent(splashScreen);
+        splashScreen.restart();
     }
 
     /**

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Title screen that draws "SCORE" and the six entries of lines in the bitmap font. Any key or
- * touch leaves it, for the ranking screen if useAltScreen is set, otherwise for the main menu.
+ * Score screen that draws "SCORE" and the six entries of lines in the bitmap font. Any key or
+ * touch leaves it, for the league screen if useAltScreen is set, otherwise for the main menu.
  */
 public final class TitleCanvas extends Canvas{
 	private Taso3D2010sac midlet=null; //Ana sınıfa erişmek için kullanılacak..
@@ -38,7 +38,7 @@ public final class TitleCanvas extends Canvas{
 		if(firstPaint){
 			// Runs only on the first paint after restart or after leaving, so the images load once
 			// per visit.
-			if(midlet.optionsScreen!=null) midlet.optionsScreen=null; 
+			if(midlet.matchScreen!=null) midlet.matchScreen=null; 
 			Runtime.getRuntime().gc();
 			try {
 				backgroundImage=Image.createImage("/resimler/arkaplan.png");
@@ -104,8 +104,8 @@ public final class TitleCanvas extends Canvas{
 			Display.getDisplay(midlet).setCurrent(midlet.mainMenu); 
 			midlet.mainMenu.setFullScreenMode(true); midlet.mainMenu.initialize(); midlet.mainMenu.transitioning=true; 
 		} else{
-			Display.getDisplay(midlet).setCurrent(midlet.rankingScreen); 
-			midlet.rankingScreen.resumeRequested=true; midlet.rankingScreen.setFullScreenMode(true); midlet.rankingScreen.loadResources();
+			Display.getDisplay(midlet).setCurrent(midlet.leagueScreen); 
+			midlet.leagueScreen.resumeRequested=true; midlet.leagueScreen.setFullScreenMode(true); midlet.leagueScreen.loadResources();
 		}
 		firstPaint=true;
 	}

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Three-stage selection screen. Stage 0 picks the tournament type, stage 1 the player's team, and
  * stage 2 (custom tournaments only) the opponents. On confirm, chosenTeams receives the player's
- * team plus the opponents, and control passes to the app's rankingScreen.
+ * team plus the opponents, and control passes to the app's leagueScreen.
  */
 public final class TournamentCanvas extends Canvas {
     private int screenWidth;
@@ -331,7 +331,7 @@ public final class TournamentCanvas extends Canvas {
         }
         else if (n == this.app.solSoftTusu || n == 42) {
             if (this.stage == 0) {
-                // itemCount 5 means "Continue" is listed. It resumes the existing rankingScreen
+                // itemCount 5 means "Continue" is listed. It resumes the existing leagueScreen
                 // without resetting it.
                 if (this.itemCount == 5 && this.selectedIndex == 0) {
                     this.backgroundImage = null;
@@ -339,9 +339,9 @@ public final class TournamentCanvas extends Canvas {
                     this.spriteImage = null;
                     this.cursorImage = null;
                     this.keepMusic = true;
-                    Display.getDisplay(this.app).setCurrent(this.app.rankingScreen);
-                    this.app.rankingScreen.setFullScreenMode(true);
-                    this.app.rankingScreen.loadResources();
+                    Display.getDisplay(this.app).setCurrent(this.app.leagueScreen);
+                    this.app.leagueScreen.setFullScreenMode(true);
+                    this.app.leagueScreen.loadResources();
                     return;
                 }
                 ++this.stage;
@@ -371,14 +371,14 @@ public final class TournamentCanvas extends Canvas {
                 this.spriteImage = null;
                 this.cursorImage = null;
                 this.keepMusic = true;
-                if (this.app.rankingScreen != null) {
-                    this.app.rankingScreen = null;
+                if (this.app.leagueScreen != null) {
+                    this.app.leagueScreen = null;
                 }
                 // Any previous tournament is replaced and started at week 0. Clearing
                 // turnuvaoynaniyor hides "Continue" in stage 0.
-                this.app.rankingScreen = new TournamentCanvas2(this.app);
-                this.app.rankingScreen.currentWeek = 0;
-                this.app.rankingScreen.weekPlayed = false;
+                this.app.leagueScreen = new TournamentCanvas2(this.app);
+                this.app.leagueScreen.currentWeek = 0;
+                this.app.leagueScreen.weekPlayed = false;
                 this.app.turnuvaoynaniyor = false;
                 if (this.stage == 1) {
                     for (int n2 = 0; n2 < this.selectedFlags.length; ++n2) {
@@ -410,9 +410,9 @@ public final class TournamentCanvas extends Canvas {
                         }
                     }
                 }
-                Display.getDisplay(this.app).setCurrent(this.app.rankingScreen);
-                this.app.rankingScreen.setFullScreenMode(true);
-                this.app.rankingScreen.loadResources();
+                Display.getDisplay(this.app).setCurrent(this.app.leagueScreen);
+                this.app.leagueScreen.setFullScreenMode(true);
+                this.app.leagueScreen.loadResources();
                 return;
             }
             else {
@@ -462,9 +462,9 @@ public final class TournamentCanvas extends Canvas {
                             this.spriteImage = null;
                             this.cursorImage = null;
                             this.keepMusic = true;
-                            Display.getDisplay(this.app).setCurrent(this.app.rankingScreen);
-                            this.app.rankingScreen.setFullScreenMode(true);
-                            this.app.rankingScreen.loadResources();
+                            Display.getDisplay(this.app).setCurrent(this.app.leagueScreen);
+                            this.app.leagueScreen.setFullScreenMode(true);
+                            this.app.leagueScreen.loadResources();
                             return;
                         }
                         ++this.stage;
@@ -488,12 +488,12 @@ public final class TournamentCanvas extends Canvas {
                         this.spriteImage = null;
                         this.cursorImage = null;
                         this.keepMusic = true;
-                        if (this.app.rankingScreen != null) {
-                            this.app.rankingScreen = null;
+                        if (this.app.leagueScreen != null) {
+                            this.app.leagueScreen = null;
                         }
-                        this.app.rankingScreen = new TournamentCanvas2(this.app);
-                        this.app.rankingScreen.currentWeek = 0;
-                        this.app.rankingScreen.weekPlayed = false;
+                        this.app.leagueScreen = new TournamentCanvas2(this.app);
+                        this.app.leagueScreen.currentWeek = 0;
+                        this.app.leagueScreen.weekPlayed = false;
                         this.app.turnuvaoynaniyor = false;
                         for (int k = 0; k < this.selectedFlags.length; ++k) {
                             this.selectedFlags[k] = true;
@@ -519,9 +519,9 @@ public final class TournamentCanvas extends Canvas {
                                 }
                             }
                         }
-                        Display.getDisplay(this.app).setCurrent(this.app.rankingScreen);
-                        this.app.rankingScreen.setFullScreenMode(true);
-                        this.app.rankingScreen.loadResources();
+                        Display.getDisplay(this.app).setCurrent(this.app.leagueScreen);
+                        this.app.leagueScreen.setFullScreenMode(true);
+                        this.app.leagueScreen.loadResources();
                         return;
                     }
                     else if (this.stage == 2) {

@@ -147,16 +147,16 @@ public final class TournamentCanvas2 extends Canvas {
 			Display.getDisplay(midlet).setCurrent(handler);
 		}
 
-		// The team ids must be read before resultScreen is cleared below.
+		// The team ids must be read before tournamentScreen is cleared below.
 		if (currentWeek == 0 && weekPlayed == false
 				&& midlet.turnuvaoynaniyor == false) {
-			teamIds = midlet.resultScreen.chosenTeams;
+			teamIds = midlet.tournamentScreen.chosenTeams;
 		}
 		teamData = new TeamData();
 		// new tournament
 		if (currentWeek == 0 && weekPlayed == false
 				&& midlet.turnuvaoynaniyor == false) {
-			userTeam = midlet.resultScreen.selectedTeam;
+			userTeam = midlet.tournamentScreen.selectedTeam;
 			createSchedule();
 			// The AI matches of a week are simulated as soon as that week begins, so their results
 			// exist before the user plays.
@@ -164,8 +164,8 @@ public final class TournamentCanvas2 extends Canvas {
 			sortTable();
 			midlet.turnuvaoynaniyor = true;
 		}
-		if (midlet.resultScreen != null) {
-			midlet.resultScreen = null;
+		if (midlet.tournamentScreen != null) {
+			midlet.tournamentScreen = null;
 		}
 		// resume tournament
 		if (resumeRequested) {
@@ -177,8 +177,8 @@ public final class TournamentCanvas2 extends Canvas {
 			resumeRequested = false;
 		}
 
-		if (midlet.tournamentScreen != null) {
-			midlet.tournamentScreen = null;
+		if (midlet.instantPlayScreen != null) {
+			midlet.instantPlayScreen = null;
 		}
 
 		updateMenu(screenMode);
@@ -902,9 +902,9 @@ public final class TournamentCanvas2 extends Canvas {
 			if (selectedIndex == 0) {// play the week's match, or advance to the next week
 				if (weekPlayed == false) {
 					leaving = true;
-					midlet.tournamentScreen = new MainMenuCanvas(midlet);
-					midlet.tournamentScreen.transitioning = true;
-					midlet.tournamentScreen.instantPlay = true;
+					midlet.instantPlayScreen = new MainMenuCanvas(midlet);
+					midlet.instantPlayScreen.transitioning = true;
+					midlet.instantPlayScreen.instantPlay = true;
 					int b = 0;
 					// Find the user's match of the current week. The home team id goes into index
 					// 0.
@@ -916,11 +916,11 @@ public final class TournamentCanvas2 extends Canvas {
 							break;
 						}
 					}
-					midlet.tournamentScreen.teamIndices[0] = teamIds[matches[b][0]];
-					midlet.tournamentScreen.teamIndices[1] = teamIds[matches[b][1]];
-					midlet.tournamentScreen.setFullScreenMode(true);
-					midlet.tournamentScreen.initialize();
-					Display.getDisplay(midlet).setCurrent(midlet.tournamentScreen);
+					midlet.instantPlayScreen.teamIndices[0] = teamIds[matches[b][0]];
+					midlet.instantPlayScreen.teamIndices[1] = teamIds[matches[b][1]];
+					midlet.instantPlayScreen.setFullScreenMode(true);
+					midlet.instantPlayScreen.initialize();
+					Display.getDisplay(midlet).setCurrent(midlet.instantPlayScreen);
 					return;
 				} else if (weekPlayed == true && currentWeek < weekCount - 1) {
 					currentWeek++;
@@ -1108,8 +1108,8 @@ public final class TournamentCanvas2 extends Canvas {
 		}
 		int mon = 2;
 		// result from fixture game
-		matches[ind][2] = Integer.parseInt(midlet.fixturesScreen.lines[1]);
-		matches[ind][3] = Integer.parseInt(midlet.fixturesScreen.lines[4]);
+		matches[ind][2] = Integer.parseInt(midlet.scoreScreen.lines[1]);
+		matches[ind][3] = Integer.parseInt(midlet.scoreScreen.lines[4]);
 		if (matches[ind][2] > matches[ind][3]) {
 			mon = 0;// h
 		} else if (matches[ind][2] < matches[ind][3]) {

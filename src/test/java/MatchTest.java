@@ -148,7 +148,7 @@ public class MatchTest extends MidletTestCase {
 
         waitForScreen(TitleCanvas.class);
         TitleCanvas score = (TitleCanvas) current();
-        assertSame(midlet.fixturesScreen, score);
+        assertSame(midlet.scoreScreen, score);
         assertFalse(score.useAltScreen);
         int[] goals = (int[]) get(match, "scores");
         assertEquals("South Africa", score.lines[0]);
@@ -156,7 +156,7 @@ public class MatchTest extends MidletTestCase {
         assertEquals("Mexico", score.lines[3]);
         assertEquals("" + goals[1], score.lines[4]);
         assertTrue((Long) get(match, "elapsedSeconds") >= 6L);
-        assertNull("the finished match is freed", midlet.optionsScreen);
+        assertNull("the finished match is freed", midlet.matchScreen);
 
         display.pointerPressed(120, 160);
         waitForScreen(MenuCanvas.class);

@@ -36,7 +36,7 @@ public class StartTest extends MidletTestCase {
         // Painted again, as when the splash is hidden and shown.
         splash.paint(Image.createImage(240, 320).getGraphics());
         waitForScreen(OptionsScreen.class);
-        assertSame(midlet.creditsScreen, current());
+        assertSame(midlet.musicPromptScreen, current());
         assertEquals(2, GameCore.getState(splash));
 
         press(LEFT_SOFT);

@@ -46,7 +46,7 @@ public class TournamentSetupTest extends MidletTestCase {
         assertSame("confirms only at 15", setup, current());
         press(FIRE, LEFT_SOFT);
         waitForScreen(TournamentCanvas2.class);
-        TournamentCanvas2 league = midlet.rankingScreen;
+        TournamentCanvas2 league = midlet.leagueScreen;
         assertSame(league, current());
         int[] expected = new int[16];
         for (int team = 0; team < 16; team++) {
