@@ -32,8 +32,8 @@ public final class OptionsScreen extends Canvas {
 	private int selectedIndex;
 	private int scrollOffset;
 
-	private Image localMap;
-	private Image weblogo;
+	private Image backgroundImage;
+	private Image logoImage;
 	private Image font1;
 	private Image menuSelect;
 	private Image flags;
@@ -72,7 +72,7 @@ public final class OptionsScreen extends Canvas {
 
 	}
 
-	public final void a() {
+	public final void initialize() {
 
 		// Probes key codes -127..126. getKeyName throws for codes the device does not know, which
 		// leaves tusarray at 0 so the code is skipped.
@@ -120,8 +120,8 @@ public final class OptionsScreen extends Canvas {
 
 		// Images are reloaded on every paint because the logo branch drops them after drawing.
 		try {
-			localMap = Image.createImage("/resimler/arkaplan.png");
-			weblogo = Image.createImage("/resimler/ilkresim.png");
+			backgroundImage = Image.createImage("/resimler/arkaplan.png");
+			logoImage = Image.createImage("/resimler/ilkresim.png");
 			font1 = Image.createImage("/resimler/font1.png");
 			menuSelect = Image.createImage("/resimler/menusecim.png");
 			flags = Image.createImage("/resimler/ilkresim_bayraklar.png");
@@ -148,9 +148,9 @@ public final class OptionsScreen extends Canvas {
 
 		// The +1 covers a partial tile at the edge, e.g. width 240 with a 100 px tile gives 3
 		// columns.
-		for (int i = 0; i < (screenWidth / localMap.getWidth()) + 1; i++) {
-			for (int j = 0; j < (screenHeight / localMap.getHeight()) + 1; j++) {
-				g.drawImage(localMap, i * localMap.getWidth(), j * localMap.getHeight(), 20);
+		for (int i = 0; i < (screenWidth / backgroundImage.getWidth()) + 1; i++) {
+			for (int j = 0; j < (screenHeight / backgroundImage.getHeight()) + 1; j++) {
+				g.drawImage(backgroundImage, i * backgroundImage.getWidth(), j * backgroundImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 			}
 		}
 
@@ -167,41 +167,40 @@ public final class OptionsScreen extends Canvas {
 				visibleRows = itemCount;
 			}
 
-			int index5;
-			String bs2;
-			int index7;
-			for (index5 = 0; index5 < visibleRows; index5++) {
+			int row;
+			String valueText;
+			int c;
+			for (row = 0; row < visibleRows; row++) {
 
 				// Centres the text; e.g. 240 wide with 8 chars of 8 px gives x = 88.
-				textX = (screenWidth - (menuTitles[index5 + scrollOffset].length() * midlet.font1genisligi)) / 2;
+				textX = (screenWidth - (menuTitles[row + scrollOffset].length() * midlet.font1genisligi)) / 2;
 
-				for (index7 = 0; index7 < menuTitles[index5 + scrollOffset].length(); index7++) {
+				for (c = 0; c < menuTitles[row + scrollOffset].length(); c++) {
 
 					// Glyph position in the sheet: column = index % glyphs per row, row = index /
 					// glyphs per row; e.g. index 13 with 10 per row gives column 3, row 1.
-					int index10 = midlet.font1harfleri.indexOf(menuTitles[index5 + scrollOffset].substring(index7, index7 + 1).toUpperCase()) % midlet.font1satirindakiharfadedi;
-					int index11 = midlet.font1harfleri.indexOf(menuTitles[index5 + scrollOffset].substring(index7, index7 + 1).toUpperCase()) / midlet.font1satirindakiharfadedi;
+					int glyphColumn = midlet.font1harfleri.indexOf(menuTitles[row + scrollOffset].substring(c, c + 1).toUpperCase()) % midlet.font1satirindakiharfadedi;
+					int glyphRow = midlet.font1harfleri.indexOf(menuTitles[row + scrollOffset].substring(c, c + 1).toUpperCase()) / midlet.font1satirindakiharfadedi;
 
-					g.drawRegion(font1, index10 * midlet.font1genisligi, index11 * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, 0, textX + (index7 * midlet.font1genisligi), screenHeight / 2, 20);
+					g.drawRegion(font1, glyphColumn * midlet.font1genisligi, glyphRow * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, 0, textX + (c * midlet.font1genisligi), screenHeight / 2, Graphics.LEFT | Graphics.TOP);
 				}
 
-				bs2 = languageNames[optionValues[index5 + scrollOffset]];
-				int index12;
+				valueText = languageNames[optionValues[row + scrollOffset]];
 
 				// The selected row is wrapped in "< >" to show that left and right cycle its
 				// value.
-				if (index5 + scrollOffset == selectedIndex) {
-					bs2 = new StringBuffer().append("< ").append(bs2).append(" >").toString();
+				if (row + scrollOffset == selectedIndex) {
+					valueText = "< " + valueText + " >";
 				}
 
-				textX = (screenWidth - (bs2.length() * midlet.font1genisligi)) / 2;
+				textX = (screenWidth - (valueText.length() * midlet.font1genisligi)) / 2;
 
-				for (index12 = 0; index12 < bs2.length(); index12++) {
+				for (c = 0; c < valueText.length(); c++) {
 
-					int i18 = midlet.font1harfleri.indexOf(bs2.substring(index12, index12 + 1).toUpperCase()) % midlet.font1satirindakiharfadedi;
-					int i19 = midlet.font1harfleri.indexOf(bs2.substring(index12, index12 + 1).toUpperCase()) / midlet.font1satirindakiharfadedi;
+					int glyphColumn = midlet.font1harfleri.indexOf(valueText.substring(c, c + 1).toUpperCase()) % midlet.font1satirindakiharfadedi;
+					int glyphRow = midlet.font1harfleri.indexOf(valueText.substring(c, c + 1).toUpperCase()) / midlet.font1satirindakiharfadedi;
 
-					g.drawRegion(font1, i18 * midlet.font1genisligi, i19 * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, 0, textX + (index12 * midlet.font1genisligi), (screenHeight / 2) + 12, 20);
+					g.drawRegion(font1, glyphColumn * midlet.font1genisligi, glyphRow * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, 0, textX + (c * midlet.font1genisligi), (screenHeight / 2) + 12, Graphics.LEFT | Graphics.TOP);
 				}
 			}
 
@@ -218,17 +217,17 @@ public final class OptionsScreen extends Canvas {
 				int k = midlet.font1harfleri.indexOf(text.substring(l, l + 1).toUpperCase()) % midlet.font1satirindakiharfadedi;
 				int m = midlet.font1harfleri.indexOf(text.substring(l, l + 1).toUpperCase()) / midlet.font1satirindakiharfadedi;
 
-				g.drawRegion(font1, k * midlet.font1genisligi, m * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, 0, nk + (l * midlet.font1genisligi), screenHeight - (midlet.font1genisligi << 1), 20);
+				g.drawRegion(font1, k * midlet.font1genisligi, m * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, 0, nk + (l * midlet.font1genisligi), screenHeight - (midlet.font1genisligi << 1), Graphics.LEFT | Graphics.TOP);
 			}
 
 		} else if (screenState == SCREEN_LOGO) {
-			localMap = null;
+			backgroundImage = null;
 
-			g.drawImage(weblogo, screenWidth >> 1, (screenHeight >> 1) - 20, Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawImage(logoImage, screenWidth >> 1, (screenHeight >> 1) - 20, Graphics.HCENTER | Graphics.BOTTOM);
 
 			g.drawImage(flags, screenWidth >> 1, (screenHeight >> 1) - 18, Graphics.HCENTER | Graphics.TOP);
 
-			weblogo = null;
+			logoImage = null;
 			flags = null;
 			text = "Enable music?";
 			int n = 0;
@@ -251,10 +250,9 @@ public final class OptionsScreen extends Canvas {
 
 			font1 = null;
 
-			// Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, placing the two soft-key icons 40
-			// px in from each side.
-			g.drawRegion(menuSelect, 0, 0, 24, 23, 0, 40, screenHeight - 8, 36);
-			g.drawRegion(menuSelect, 24, 0, 24, 23, 0, screenWidth - 40, screenHeight - 8, 40);
+			// The two soft-key icons sit 40 px in from each side.
+			g.drawRegion(menuSelect, 0, 0, 24, 23, 0, 40, screenHeight - 8, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawRegion(menuSelect, 24, 0, 24, 23, 0, screenWidth - 40, screenHeight - 8, Graphics.BOTTOM | Graphics.RIGHT);
 
 			menuSelect = null;
 

@@ -29,7 +29,7 @@ public final class ScheduledTask extends TimerTask
             app.musicPromptScreen = new OptionsScreen(app);
             app.musicPromptScreen.setFullScreenMode(true);
             Display.getDisplay(app).setCurrent(app.musicPromptScreen);
-            app.musicPromptScreen.a();
+            app.musicPromptScreen.initialize();
         }
     }
 }
