@@ -36,7 +36,7 @@ public final class GameCore extends Canvas {
     public final void paint(final Graphics graphics) {
         this.width = this.getWidth();
         this.height = this.getHeight();
-        graphics.setFont(Font.getFont(64, 1, 0));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         if (this.state == 0) {
             try {
                 this.logoImage = Image.createImage("/resimler/logo.png");
@@ -44,7 +44,7 @@ public final class GameCore extends Canvas {
             }
             catch (IOException e) {
                 final Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(this.app).setCurrent(alert);
                 return;
             }
@@ -53,15 +53,15 @@ public final class GameCore extends Canvas {
             graphics.setColor(0);
             // Centres the logo 10 pixels above the middle, clamped to 0 for images larger than the
             // screen. For example, width 240 with a 200-pixel logo gives 20.
-            int width = (this.width - this.logoImage.getWidth()) / 2;
-            int height = (this.height - this.logoImage.getHeight()) / 2 - 10;
-            if (width < 0) {
-                width = 0;
+            int logoX = (this.width - this.logoImage.getWidth()) / 2;
+            int logoY = (this.height - this.logoImage.getHeight()) / 2 - 10;
+            if (logoX < 0) {
+                logoX = 0;
             }
-            if (height < 0) {
-                height = 0;
+            if (logoY < 0) {
+                logoY = 0;
             }
-            graphics.drawImage(this.logoImage, width, height, 20);
+            graphics.drawImage(this.logoImage, logoX, logoY, Graphics.TOP | Graphics.LEFT);
             this.logoImage = null;
             new TimerScheduler(this);
             // TournamentCanvas copies ekraneni and ekranboyu in its constructor, so it must be
@@ -73,15 +73,15 @@ public final class GameCore extends Canvas {
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, this.width, this.height);
             graphics.setColor(255, 255, 255);
-            int width2 = (this.width - this.messageImage.getWidth()) / 2;
-            int height2 = (this.height - this.messageImage.getHeight()) / 2;
-            if (width2 < 0) {
-                width2 = 0;
+            int messageX = (this.width - this.messageImage.getWidth()) / 2;
+            int messageY = (this.height - this.messageImage.getHeight()) / 2;
+            if (messageX < 0) {
+                messageX = 0;
             }
-            if (height2 < 0) {
-                height2 = 0;
+            if (messageY < 0) {
+                messageY = 0;
             }
-            graphics.drawImage(this.messageImage, width2, height2, 20);
+            graphics.drawImage(this.messageImage, messageX, messageY, Graphics.TOP | Graphics.LEFT);
             new TimerScheduler(this);
         }
     }
