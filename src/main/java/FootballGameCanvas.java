@@ -1205,7 +1205,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 for (int t = 0; t < teamCount; t++) {
                     for (int p = 0; p < teamSize; p++) {
                         playerNames[t][p] = "Player " + (p + 1);
-                        hairStyles[t][p] = teamData.getMatchValue(teamFlags[t], p);
+                        hairStyles[t][p] = teamData.getHairStyle(teamFlags[t], p);
                     }
                 }
                 playerZones = new float[teamCount][teamSize][6];

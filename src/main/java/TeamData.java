@@ -1,5 +1,5 @@
 /**
- * Static team data: names, kit colours, strengths and a per-team lookup table.
+ * Static team data: names, kit colours, strengths and each player's hair style.
  */
 public final class TeamData {
 
@@ -203,9 +203,9 @@ public final class TeamData {
     };
 
     /**
-     * Per-team table of eleven values each in the range 0..3.
+     * Per-team table of the eleven players' hair styles, each in the range 0..3.
      */
-    private int matchTable[][] = {
+    private int hairStyles[][] = {
         {1, 1,1, 1, 1, 0, 1, 1, 1, 1, 1},
         {0, 0,1, 0, 0, 0, 1, 1, 0, 0, 0},
         {0, 0,1, 0, 1, 0, 0, 3, 3, 0, 3},
@@ -251,7 +251,7 @@ public final class TeamData {
     
 	
     /**
-     * Row i of countries, kits, strengths and matchTable all describe the same team, so one index
+     * Row i of countries, kits, strengths and hairStyles all describe the same team, so one index
      * in 0..35 serves every getter. Adding or reordering a team means editing all four tables
      * together. Returns {name, code}, e.g. team 24 gives {"Brazil", "BRA"}.
      */
@@ -280,12 +280,12 @@ public final class TeamData {
     }
 
     /**
-     * Rows are indexed by team but hold only eleven columns, so team1 may be 0..35 while team2
-     * must be 0..10; a larger team2 throws ArrayIndexOutOfBoundsException. The lookup is not
-     * symmetric: getMatchValue(2, 7) is 3 but getMatchValue(7, 2) is 0.
+     * Rows are indexed by team and hold one column per player, so team may be 0..35 while player
+     * must be 0..10; a larger player throws ArrayIndexOutOfBoundsException. 0 means no hair
+     * texture, 1 to 3 pick one.
      */
-    public final int getMatchValue(int team1, int team2)
+    public final int getHairStyle(int team, int player)
     {
-        return this.matchTable[team1][team2];
+        return this.hairStyles[team][player];
     }
 }
