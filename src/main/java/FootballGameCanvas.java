@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.m3g.Background;
 import javax.microedition.m3g.Camera;
+import javax.microedition.m3g.CompositingMode;
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Image2D;
@@ -90,7 +91,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
     private int keeperTeam;
     private int keeperTimer;
     private int keeperHoldTime;
-    public int[] teamFlags = new int[2];
+    public int[] teamIndices = new int[2];
     private int[] activePlayer;
     private int[] targetPlayer;
     private int[] foulPlayer;
@@ -236,7 +237,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
     private Transform[][] M3gPlayerTransform;
     private Camera camera = new Camera();
     private Light ambientLight;
-    private Light directionalLight;
+    private Light pointLight;
     private Background background = new Background();
     private Image skinImage;
     private Image markerImage;
@@ -345,7 +346,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
     /**
      * Starts the loop thread; `ready` stays false until loading finishes inside `render`.
      */
-    public final void start2() {
+    public final void start() {
         System.currentTimeMillis();
         running = true;
         ready = false;
@@ -376,8 +377,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     // it.
                     if (ready && (keyState > 0 || numKeyState > 0) && animState[0][activePlayer[0]] != 6
                             && (controllingTeam != 0 || !keeperDown || keeperTeam != 0)) {
-                        // 0x100 is GameCanvas FIRE_PRESSED, set by `keyPressed` from key code -5.
-                        if ((keyState & 0x100) != 0) {
+                        // FIRE_PRESSED is set by `keyPressed` from key code -5.
+                        if ((keyState & FIRE_PRESSED) != 0) {
                             // Fire during the intro (phase < 4) jumps straight to the kick-off
                             // message.
                             if (phase < 4 && !kickoffCamera) {
@@ -490,21 +491,21 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                         // vertical and a horizontal arrow are not held together. They move the
                         // player only in open play. At a throw-in, left and right turn the taker
                         // 45° within the arc allowed by the clamp at the top of the tick.
-                        if (numKeyState == 0 && ((keyState & 2) == 0 && (keyState & 0x40) == 0
-                                || (keyState & 4) == 0 && (keyState & 0x20) == 0)) {
-                            if ((keyState & 2) != 0) {
+                        if (numKeyState == 0 && ((keyState & UP_PRESSED) == 0 && (keyState & DOWN_PRESSED) == 0
+                                || (keyState & LEFT_PRESSED) == 0 && (keyState & RIGHT_PRESSED) == 0)) {
+                            if ((keyState & UP_PRESSED) != 0) {
                                 if (phase == 5) {
                                     moveX = 0.0F;
                                     moveY = -4.0F;
                                     facing = 270.0F;
                                 }
-                            } else if ((keyState & 0x40) != 0) {
+                            } else if ((keyState & DOWN_PRESSED) != 0) {
                                 if (phase == 5) {
                                     moveX = 0.0F;
                                     moveY = 4.0F;
                                     facing = 90.0F;
                                 }
-                            } else if ((keyState & 4) != 0) {
+                            } else if ((keyState & LEFT_PRESSED) != 0) {
                                 if (phase == 5) {
                                     moveX = -4.0F;
                                     moveY = 0.0F;
@@ -513,7 +514,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                                         || restartSignY == -1.0F && facing >= 225.0F && facing <= 270.0F)) {
                                     facing -= restartSignY * 45.0F;
                                 }
-                            } else if ((keyState & 0x20) != 0) {
+                            } else if ((keyState & RIGHT_PRESSED) != 0) {
                                 if (phase == 5) {
                                     moveX = 4.0F;
                                     moveY = 0.0F;
@@ -523,25 +524,25 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                                     facing += restartSignY * 45.0F;
                                 }
                             }
-                        } else if ((keyState & 2) != 0 && (keyState & 4) != 0 || (numKeyState & 0x200) != 0) {
+                        } else if ((keyState & UP_PRESSED) != 0 && (keyState & LEFT_PRESSED) != 0 || (numKeyState & 0x200) != 0) {
                             if (phase == 5) {
                                 moveX = -2.83F;
                                 moveY = -2.83F;
                                 facing = 315.0F;
                             }
-                        } else if ((keyState & 2) != 0 && (keyState & 0x20) != 0 || (numKeyState & 0x400) != 0) {
+                        } else if ((keyState & UP_PRESSED) != 0 && (keyState & RIGHT_PRESSED) != 0 || (numKeyState & 0x400) != 0) {
                             if (phase == 5) {
                                 moveX = 2.83F;
                                 moveY = -2.83F;
                                 facing = 225.0F;
                             }
-                        } else if ((keyState & 0x40) != 0 && (keyState & 4) != 0 || (numKeyState & 0x800) != 0) {
+                        } else if ((keyState & DOWN_PRESSED) != 0 && (keyState & LEFT_PRESSED) != 0 || (numKeyState & 0x800) != 0) {
                             if (phase == 5) {
                                 moveX = -2.83F;
                                 moveY = 2.83F;
                                 facing = 45.0F;
                             }
-                        } else if ((keyState & 0x40) != 0 && (keyState & 0x20) != 0 || (numKeyState & 0x1000) != 0) {
+                        } else if ((keyState & DOWN_PRESSED) != 0 && (keyState & RIGHT_PRESSED) != 0 || (numKeyState & 0x1000) != 0) {
                             if (phase == 5) {
                                 moveX = 2.83F;
                                 moveY = 2.83F;
@@ -1175,8 +1176,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     scores[t] = 0;
                 }
                 teamNames = new String[teamCount][2];
-                teamNames[0] = teamData.getTeamInfo(teamFlags[0]);
-                teamNames[1] = teamData.getTeamInfo(teamFlags[1]);
+                teamNames[0] = teamData.getTeamInfo(teamIndices[0]);
+                teamNames[1] = teamData.getTeamInfo(teamIndices[1]);
                 formationTable = new short[teamCount][4];
                 formationTable[0][0] = 0;
                 formationTable[0][1] = 3;
@@ -1189,7 +1190,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 // Row 2 is the kit for index 0 of both teams; `render` selects kit 2 for index 0.
                 teamColors = new int[teamCount + 1][3];
                 for (int t = 0; t < teamCount; t++) {
-                    int[][] colors = teamData.getKit(teamFlags[t], 0);
+                    int[][] colors = teamData.getKit(teamIndices[t], 0);
                     for (int c = 0; c < colors.length; c++) {
                         // Packs red, green and blue into 0xRRGGBB; for example (255, 128, 0)
                         // becomes 0xFF8000. The three slots line up with the three sampled kit
@@ -1205,7 +1206,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 for (int t = 0; t < teamCount; t++) {
                     for (int p = 0; p < teamSize; p++) {
                         playerNames[t][p] = "Player " + (p + 1);
-                        hairStyles[t][p] = teamData.getHairStyle(teamFlags[t], p);
+                        hairStyles[t][p] = teamData.getHairStyle(teamIndices[t], p);
                     }
                 }
                 playerZones = new float[teamCount][teamSize][6];
@@ -1266,22 +1267,20 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 cameraZ = matrix[11];
                 Runtime.getRuntime().gc();
                 ambientLight = new Light();
-                directionalLight = new Light();
+                pointLight = new Light();
                 lightTransform = new Transform();
-                // Mode 128 is Light.AMBIENT.
-                ambientLight.setMode(128);
+                ambientLight.setMode(Light.AMBIENT);
                 ambientLight.setColor(16777215);
                 ambientLight.setIntensity(1.2F);
                 g3d.addLight(ambientLight, worldTransform);
                 g3d.setLight(0, ambientLight, worldTransform);
-                // Mode 130 is Light.OMNI: a point light placed 100 units above the origin by
-                // `lightTransform`.
-                directionalLight.setMode(130);
-                directionalLight.setColor(16777215);
-                directionalLight.setIntensity(3.0F);
+                // A point light placed 100 units above the origin by `lightTransform`.
+                pointLight.setMode(Light.OMNI);
+                pointLight.setColor(16777215);
+                pointLight.setIntensity(3.0F);
                 lightTransform.postTranslate(0.0F, 0.0F, 100.0F);
-                g3d.addLight(directionalLight, lightTransform);
-                g3d.setLight(1, directionalLight, lightTransform);
+                g3d.addLight(pointLight, lightTransform);
+                g3d.setLight(1, pointLight, lightTransform);
                 Runtime.getRuntime().gc();
                 loadPlayerModels();
                 try {
@@ -1362,8 +1361,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
         }
         try {
             g3d = Graphics3D.getInstance();
-            // Hints 14 are ANTIALIAS | DITHER | TRUE_COLOR, with the depth buffer enabled.
-            g3d.bindTarget(graphics, true, 14);
+            // The depth buffer is enabled.
+            g3d.bindTarget(graphics, true, Graphics3D.ANTIALIAS | Graphics3D.DITHER | Graphics3D.TRUE_COLOR);
             g3d.clear(background);
             g3d.setCamera(camera, cameraTransform);
             g3d.render(M3gWorld, worldTransform);
@@ -1765,21 +1764,21 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
             } else {
                 if (screenState == 1) {
                     switch (getGameAction(keyCode)) {
-                        case 1:
+                        case UP:
                             menuIndex--;
                             if (menuIndex < 0) {
                                 menuIndex = (short) (menuItems.length - 1);
                                 return;
                             }
                             break;
-                        case 6:
+                        case DOWN:
                             menuIndex++;
                             if (menuIndex > menuItems.length - 1) {
                                 menuIndex = 0;
                                 return;
                             }
                             break;
-                        case 8:
+                        case FIRE:
                             if (menuIndex == 0) {
                                 screenState = 0;
                                 menuOptionStates[0] = 0;
@@ -1867,19 +1866,19 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 // DOWN_PRESSED, LEFT_PRESSED, RIGHT_PRESSED and FIRE_PRESSED in `keyState`. Bits
                 // stay set until `keyReleased` or a drag clears them.
                 int numBit = -1;
-                if (keyCode == 49) {
+                if (keyCode == KEY_NUM1) {
                     numBit = 512;
-                } else if (keyCode == 51) {
+                } else if (keyCode == KEY_NUM3) {
                     numBit = 1024;
-                } else if (keyCode == 55) {
+                } else if (keyCode == KEY_NUM7) {
                     numBit = 2048;
-                } else if (keyCode == 57) {
+                } else if (keyCode == KEY_NUM9) {
                     numBit = 4096;
-                } else if (keyCode == 48) {
+                } else if (keyCode == KEY_NUM0) {
                     numBit = 8192;
-                } else if (keyCode == 42) {
+                } else if (keyCode == KEY_STAR) {
                     numBit = 16384;
-                } else if (keyCode == 35) {
+                } else if (keyCode == KEY_POUND) {
                     numBit = 32768;
                 }
                 if (numBit != -1) {
@@ -1887,15 +1886,15 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 }
                 int keyBit = -1;
                 if (keyCode == -1) {
-                    keyBit = 2;
+                    keyBit = UP_PRESSED;
                 } else if (keyCode == -2) {
-                    keyBit = 64;
+                    keyBit = DOWN_PRESSED;
                 } else if (keyCode == -3) {
-                    keyBit = 4;
+                    keyBit = LEFT_PRESSED;
                 } else if (keyCode == -4) {
-                    keyBit = 32;
+                    keyBit = RIGHT_PRESSED;
                 } else if (keyCode == -5) {
-                    keyBit = 256;
+                    keyBit = FIRE_PRESSED;
                 }
                 if (keyBit != -1) {
                     keyState |= keyBit;
@@ -1910,19 +1909,19 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
      */
     protected final void keyReleased(int keyCode) {
         int numBit = -1;
-        if (keyCode == 49) {
+        if (keyCode == KEY_NUM1) {
             numBit = 512;
-        } else if (keyCode == 51) {
+        } else if (keyCode == KEY_NUM3) {
             numBit = 1024;
-        } else if (keyCode == 55) {
+        } else if (keyCode == KEY_NUM7) {
             numBit = 2048;
-        } else if (keyCode == 57) {
+        } else if (keyCode == KEY_NUM9) {
             numBit = 4096;
-        } else if (keyCode == 48) {
+        } else if (keyCode == KEY_NUM0) {
             numBit = 8192;
-        } else if (keyCode == 42) {
+        } else if (keyCode == KEY_STAR) {
             numBit = 16384;
-        } else if (keyCode == 35) {
+        } else if (keyCode == KEY_POUND) {
             numBit = 32768;
         }
         if (numBit != -1) {
@@ -1930,15 +1929,15 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
         }
         int keyBit = -1;
         if (keyCode == -1) {
-            keyBit = 2;
+            keyBit = UP_PRESSED;
         } else if (keyCode == -2) {
-            keyBit = 64;
+            keyBit = DOWN_PRESSED;
         } else if (keyCode == -3) {
-            keyBit = 4;
+            keyBit = LEFT_PRESSED;
         } else if (keyCode == -4) {
-            keyBit = 32;
+            keyBit = RIGHT_PRESSED;
         } else if (keyCode == -5) {
-            keyBit = 256;
+            keyBit = FIRE_PRESSED;
         }
         if (keyBit != -1) {
             keyState &= ~keyBit;
@@ -3794,7 +3793,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
 
     /**
      * Loads two skinned-mesh variants, scales them by 200 and moves them to the origin, so each
-     * player's transform alone positions them. Blending 68 is CompositingMode.REPLACE.
+     * player's transform alone positions them.
      */
     private void loadPlayerModels() {
         try {
@@ -3806,7 +3805,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 M3gPlayerMesh[m] = (SkinnedMesh) world.find(109);
                 world.removeChild(M3gPlayerMesh[m]);
                 M3gPlayerMesh[m].getAppearance(0).getPolygonMode().setPerspectiveCorrectionEnable(false);
-                M3gPlayerMesh[m].getAppearance(0).getCompositingMode().setBlending(68);
+                M3gPlayerMesh[m].getAppearance(0).getCompositingMode().setBlending(CompositingMode.REPLACE);
                 M3gPlayerMesh[m].getAppearance(0).getCompositingMode().setAlphaThreshold(0.0F);
                 M3gPlayerMesh[m].scale(200.0F, 200.0F, 200.0F);
                 float[] translation = new float[3];
@@ -3875,10 +3874,9 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
         hairTextures = new Texture2D[files.length];
         for (int h = 0; h < files.length; h++) {
             try {
-                // Format 100 is Image2D.RGBA and blending 226 is Texture2D.FUNC_DECAL, so hair
-                // textures lay over the kit in texture unit 1.
-                hairTextures[h] = new Texture2D(new Image2D(100, Image.createImage(files[h])));
-                hairTextures[h].setBlending(226);
+                // Decal blending lays the hair textures over the kit in texture unit 1.
+                hairTextures[h] = new Texture2D(new Image2D(Image2D.RGBA, Image.createImage(files[h])));
+                hairTextures[h].setBlending(Texture2D.FUNC_DECAL);
             } catch (Exception e) {}
         }
         Runtime.getRuntime().gc();
@@ -4005,10 +4003,10 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
             nameBackground = Image.createImage("/resimler/isim_arkaplan.png");
             // The flag sheet holds 6 flags of 32 × 32 per row. Example: flag 8 is cut from (64,
             // 32).
-            flagImages[0] = Image.createImage(Image.createImage("/resimler/bayraklar.png"), 32 * (teamFlags[0] % 6),
-                    32 * (teamFlags[0] / 6), 32, 32, 0);
-            flagImages[1] = Image.createImage(Image.createImage("/resimler/bayraklar.png"), 32 * (teamFlags[1] % 6),
-                    32 * (teamFlags[1] / 6), 32, 32, 0);
+            flagImages[0] = Image.createImage(Image.createImage("/resimler/bayraklar.png"), 32 * (teamIndices[0] % 6),
+                    32 * (teamIndices[0] / 6), 32, 32, 0);
+            flagImages[1] = Image.createImage(Image.createImage("/resimler/bayraklar.png"), 32 * (teamIndices[1] % 6),
+                    32 * (teamIndices[1] / 6), 32, 32, 0);
             goalImage = Image.createImage("/resimler/golyazisi.png");
             keysImage = Image.createImage("/resimler/tuslar.png");
         } catch (Exception e) {}
@@ -4029,7 +4027,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
     /**
      * Ends the match and shows the score screen `TitleCanvas` with names and scores in lines 0, 1,
      * 3 and 4.
-     * Players not in state 0 (CLOSED) are closed, whether sound effects are on or off.
+     * Players not yet closed are closed, whether sound effects are on or off.
      */
     private void endMatch() {
         running = false;
@@ -4037,7 +4035,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
         finished = true;
         thread = null;
         for (int s = 0; s < soundCount; s++) {
-            if (sounds[s].getState() != 0) {
+            if (sounds[s].getState() != Player.CLOSED) {
                 try {
                     sounds[s].stop();
                     sounds[s].close();

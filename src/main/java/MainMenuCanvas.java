@@ -361,7 +361,7 @@ public final class MainMenuCanvas extends Canvas{
 
     /**
      * Frees this screen's images and stops the music, then builds a new FootballGameCanvas with
-     * the mode and both team picks. It is shown before start2 is called.
+     * the mode and both team picks. It is shown before start is called.
      */
     private void openNextScreen() {
 
@@ -373,11 +373,11 @@ public final class MainMenuCanvas extends Canvas{
 
         midlet.matchScreen = new FootballGameCanvas(midlet);
         midlet.matchScreen.turnuva_modu = instantPlay;
-        midlet.matchScreen.teamFlags[0] = selections[0];
-        midlet.matchScreen.teamFlags[1] = selections[1];
+        midlet.matchScreen.teamIndices[0] = selections[0];
+        midlet.matchScreen.teamIndices[1] = selections[1];
         midlet.matchScreen.setFullScreenMode(true);
         Display.getDisplay(midlet).setCurrent(midlet.matchScreen);
-        midlet.matchScreen.start2();
+        midlet.matchScreen.start();
         return;
 
     }

@@ -311,7 +311,7 @@ public final class MenuCanvas extends Canvas {
 			this.midlet.matchScreen = new FootballGameCanvas(this.midlet);
 			this.midlet.matchScreen.setFullScreenMode(true);
 			Display.getDisplay(this.midlet).setCurrent(this.midlet.matchScreen);
-			this.midlet.matchScreen.start2();
+			this.midlet.matchScreen.start();
 
 			this.imagesLoaded = true;
 			break;

@@ -29,7 +29,7 @@ public class InstantPlayTest extends MidletTestCase {
         press(LEFT, DOWN, RIGHT, LEFT_SOFT);
         waitForScreen(FootballGameCanvas.class);
         FootballGameCanvas match = (FootballGameCanvas) current();
-        assertArrayEquals(new int[]{35, 2}, match.teamFlags);
+        assertArrayEquals(new int[]{35, 2}, match.teamIndices);
         assertFalse(match.turnuva_modu);
         waitForMatchLoaded(match);
         String[][] names = (String[][]) get(match, "teamNames");

@@ -8,6 +8,10 @@ package javax.microedition.m3g;
 import javax.microedition.lcdui.Graphics;
 
 public class Graphics3D {
+    public static final int ANTIALIAS = 2;
+    public static final int DITHER = 4;
+    public static final int TRUE_COLOR = 8;
+
     private static final Graphics3D INSTANCE = new Graphics3D();
     private Graphics target;
     private int viewportX;

@@ -5,6 +5,8 @@
 package javax.microedition.m3g;
 
 public class Image2D extends Object3D {
+    public static final int RGBA = 100;
+
     private final int format;
 
     /** The image itself is not kept: nothing is drawn from it. */

@@ -5,6 +5,9 @@
 package javax.microedition.m3g;
 
 public class Light extends Node {
+    public static final int AMBIENT = 128;
+    public static final int OMNI = 130;
+
     public void setMode(int mode) {
     }
 

@@ -5,6 +5,8 @@
 package javax.microedition.m3g;
 
 public class Texture2D extends Transformable {
+    public static final int FUNC_DECAL = 226;
+
     private final Image2D image;
 
     public Texture2D(Image2D image) {
