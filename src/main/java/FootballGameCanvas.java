@@ -1160,7 +1160,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 int column = (indexOf = fontChars.indexOf(s.substring(c, c + 1).toUpperCase())) % fontChars.length();
                 int row = indexOf / fontChars.length();
                 graphics.drawRegion(fontImage, column * charWidth, row * charHeight, charWidth, charHeight, 0,
-                        textX + c * charWidth, textY, 20);
+                        textX + c * charWidth, textY, Graphics.TOP | Graphics.LEFT);
             }
             graphics.setColor(128, 0, 0);
             graphics.drawLine(barX, barY, barX + loadProgress, barY);
@@ -1462,19 +1462,18 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
             if (phase > 4 && phase != 18) {
                 if (activePlayer[0] != -1) {
                     // Markers are projected 20 units above the player. Tile (0,0) marks the
-                    // controlled player and tile (8,0) the pass target; anchor 33 is BOTTOM |
-                    // HCENTER.
+                    // controlled player and tile (8,0) the pass target.
                     int[] screen = projectToScreen(playerState[0][activePlayer[0]][0], -playerState[0][activePlayer[0]][1],
                             playerState[0][activePlayer[0]][2] + 20.0F, 1.0F);
                     if (phase == 9 && controllingTeam == 0) {
                         screen[1] -= 20;
                     }
-                    graphics.drawRegion(markerImage, 0, 0, 8, 8, 0, screen[0], screen[1], 33);
+                    graphics.drawRegion(markerImage, 0, 0, 8, 8, 0, screen[0], screen[1], Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 if (controllingTeam == 0 && targetPlayer[0] != -1) {
                     int[] screen = projectToScreen(playerState[0][targetPlayer[0]][0], -playerState[0][targetPlayer[0]][1],
                             playerState[0][targetPlayer[0]][2] + 20.0F, 1.0F);
-                    graphics.drawRegion(markerImage, 8, 0, 8, 8, 0, screen[0], screen[1], 33);
+                    graphics.drawRegion(markerImage, 8, 0, 8, 8, 0, screen[0], screen[1], Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
             g3d.releaseTarget();
@@ -1484,14 +1483,14 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
         if (screenState == 0) {
             if (phase > 4 && phase < 22) {
                 if (midlet.isimdurumu) {
-                    graphics.drawImage(nameBackground, 8, screenHeight - 14, 36);
-                    graphics.drawImage(nameBackground, 50, screenHeight - 14, 36);
-                    graphics.drawImage(nameBackground, 8, screenHeight - 8, 36);
-                    graphics.drawImage(nameBackground, 50, screenHeight - 8, 36);
-                    graphics.drawImage(nameBackground, screenWidth - 50, screenHeight - 14, 40);
-                    graphics.drawImage(nameBackground, screenWidth - 8, screenHeight - 14, 40);
-                    graphics.drawImage(nameBackground, screenWidth - 50, screenHeight - 8, 40);
-                    graphics.drawImage(nameBackground, screenWidth - 8, screenHeight - 8, 40);
+                    graphics.drawImage(nameBackground, 8, screenHeight - 14, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(nameBackground, 50, screenHeight - 14, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(nameBackground, 8, screenHeight - 8, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(nameBackground, 50, screenHeight - 8, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(nameBackground, screenWidth - 50, screenHeight - 14, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(nameBackground, screenWidth - 8, screenHeight - 14, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(nameBackground, screenWidth - 50, screenHeight - 8, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(nameBackground, screenWidth - 8, screenHeight - 8, Graphics.BOTTOM | Graphics.RIGHT);
                     // The left name box shows team 1 while `sideSign` is 1 and team 0 after the
                     // sides switch.
                     int leftTeam = 1;
@@ -1502,13 +1501,13 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                         int indexOf = fontChars.indexOf(
                                 playerNames[leftTeam][activePlayer[leftTeam]].substring(c, c + 1).toUpperCase());
                         graphics.drawRegion(fontImage, indexOf * charWidth, 0, charWidth, charHeight, 0,
-                                14 + c * charWidth, screenHeight - 10, 36);
+                                14 + c * charWidth, screenHeight - 10, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     for (int c = 0; c < playerNames[1 - leftTeam][activePlayer[1 - leftTeam]].length(); c++) {
                         int indexOf = fontChars.indexOf(
                                 playerNames[1 - leftTeam][activePlayer[1 - leftTeam]].substring(c, c + 1).toUpperCase());
                         graphics.drawRegion(fontImage, indexOf * charWidth, 0, charWidth, charHeight, 0,
-                                screenWidth - 86 + c * charWidth, screenHeight - 10, 36);
+                                screenWidth - 86 + c * charWidth, screenHeight - 10, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     graphics.setColor(teamColors[leftTeam][0]);
                     graphics.fillRect(6, screenHeight - 20, 2, 12);
@@ -1534,7 +1533,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 for (int c = 0; c < clock.length(); c++) {
                     int indexOf = fontChars.indexOf(clock.substring(c, c + 1));
                     graphics.drawRegion(fontImage, indexOf * charWidth, 0, charWidth, charHeight, 0,
-                            screenWidth - 48 + c * charWidth, 8, 20);
+                            screenWidth - 48 + c * charWidth, 8, Graphics.TOP | Graphics.LEFT);
                 }
                 // `teamNames[t][1]` appears in the score line; `[0]` appears on the panels and the
                 // result screen.
@@ -1542,20 +1541,20 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 for (int c = 0; c < score.length(); c++) {
                     int indexOf = fontChars.indexOf(score.substring(c, c + 1).toUpperCase());
                     graphics.drawRegion(fontImage, indexOf * charWidth, 0, charWidth, charHeight, 0,
-                            8 + c * charWidth, 8, 20);
+                            8 + c * charWidth, 8, Graphics.TOP | Graphics.LEFT);
                 }
             }
             // A message stays for `messageDuration` (10) ticks. Its end advances subPhase, which
             // is how set pieces go from 0 to 1; phases 4 and 5 reset it to -1.
             if (showMessage) {
                 if (messageIndex == 0) {
-                    graphics.drawImage(goalImage, screenWidth >> 1, (screenHeight >> 1) - (screenHeight >> 4), 3);
+                    graphics.drawImage(goalImage, screenWidth >> 1, (screenHeight >> 1) - (screenHeight >> 4), Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     for (int c = 0; c < messages[messageIndex].length(); c++) {
                         int indexOf = fontChars.indexOf(messages[messageIndex].substring(c, c + 1).toUpperCase());
                         graphics.drawRegion(fontImage, indexOf * charWidth, 0, charWidth, charHeight, 0,
                                 (screenWidth - messages[messageIndex].length() * charWidth >> 1) + c * charWidth,
-                                (screenHeight >> 1) - (screenHeight >> 4), 36);
+                                (screenHeight >> 1) - (screenHeight >> 4), Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
                 messageTimer++;
@@ -1612,15 +1611,15 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 int panelX = screenWidth - 160 >> 1;
                 int panelY = screenHeight - panelImage.getHeight() >> 1;
                 for (int c = 0; c < 160; c++) {
-                    graphics.drawImage(panelImage, panelX + c, panelY, 20);
+                    graphics.drawImage(panelImage, panelX + c, panelY, Graphics.TOP | Graphics.LEFT);
                 }
                 for (int t = 0; t < teamCount; t++) {
-                    graphics.drawImage(flagImages[t], panelX + 24 + t * 80, panelY + 20, 20);
+                    graphics.drawImage(flagImages[t], panelX + 24 + t * 80, panelY + 20, Graphics.TOP | Graphics.LEFT);
                     for (int c = 0; c < teamNames[t][0].length(); c++) {
                         int indexOf = fontChars.indexOf(teamNames[t][0].substring(c, c + 1).toUpperCase());
                         graphics.drawRegion(fontImage, indexOf * charWidth, 0, charWidth, charHeight, 0,
                                 panelX + 80 - (teamNames[t][0].length() * charWidth >> 1) + c * charWidth,
-                                panelY + 20 + flagImages[0].getHeight() + 18 + t * 40, 20);
+                                panelY + 20 + flagImages[0].getHeight() + 18 + t * 40, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 if (phase != 4 && phase != 22) {
@@ -1630,7 +1629,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                             int indexOf = fontChars.indexOf(s.substring(c, c + 1).toUpperCase());
                             graphics.drawRegion(fontImage, indexOf * charWidth, 0, charWidth, charHeight, 0,
                                     panelX + 80 - (s.length() * charWidth >> 1) + c * charWidth,
-                                    panelY + 20 + flagImages[0].getHeight() + 18 + 20, 20);
+                                    panelY + 20 + flagImages[0].getHeight() + 18 + 20, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 } else {
@@ -1640,7 +1639,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                             int indexOf = fontChars.indexOf(s.substring(c, c + 1).toUpperCase());
                             graphics.drawRegion(fontImage, indexOf * charWidth, 0, charWidth, charHeight, 0,
                                     panelX + 80 - (s.length() * charWidth >> 1) + c * charWidth,
-                                    panelY + 20 + flagImages[0].getHeight() + 18 + t * 40 + 12, 20);
+                                    panelY + 20 + flagImages[0].getHeight() + 18 + t * 40 + 12, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -1661,7 +1660,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                                     frame = 0;
                                 }
                                 graphics.drawRegion(keysImage, column * 67, frame * 66, 67, 66, 0,
-                                        cellX + cellWidth * column, cellY + cellHeight * row, 3);
+                                        cellX + cellWidth * column, cellY + cellHeight * row, Graphics.HCENTER | Graphics.VCENTER);
                             }
                         } else {
                             int frameRow = row + 1;
@@ -1671,7 +1670,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                                 frameColumn = 2 - frameColumn;
                             }
                             graphics.drawRegion(keysImage, frameColumn * 67, frameRow * 66, 67, 66, 0,
-                                    cellX + cellWidth * column, cellY + cellHeight * row, 3);
+                                    cellX + cellWidth * column, cellY + cellHeight * row, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     }
                 }
@@ -1681,7 +1680,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
             int panelX = screenWidth - 160 >> 1;
             int panelY = screenHeight - panelImage.getHeight() >> 1;
             for (int c = 0; c < 160; c++) {
-                graphics.drawImage(panelImage, panelX + c, panelY, 20);
+                graphics.drawImage(panelImage, panelX + c, panelY, Graphics.TOP | Graphics.LEFT);
             }
             int itemsY = panelY + (panelImage.getHeight() - (charHeight + (menuItems.length - 1) * 20) >> 1);
             for (int m = 0; m < menuItems.length; m++) {
@@ -1692,16 +1691,16 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 for (int c = 0; c < s.length(); c++) {
                     graphics.drawRegion(fontImage, fontChars.indexOf(s.substring(c, c + 1).toUpperCase()) * charWidth,
                             0, charWidth, charHeight, 0, (screenWidth >> 1) - (s.length() * charWidth >> 1) + c * charWidth,
-                            itemsY + m * 20, 20);
+                            itemsY + m * 20, Graphics.TOP | Graphics.LEFT);
                 }
             }
             graphics.drawRegion(keysImage, 67, 264, 67, 66, 0, screenWidth / 6 + screenWidth / 3,
-                    screenHeight / 8 + screenHeight / 4 * 3, 3);
+                    screenHeight / 8 + screenHeight / 4 * 3, Graphics.HCENTER | Graphics.VCENTER);
             Image keys = keysImage;
             int keyX = screenWidth / 6 + (screenWidth / 3 << 1);
             int keyY = screenHeight / 8;
             int rowHeight = screenHeight / 4;
-            graphics.drawRegion(keys, 134, 66, 67, 66, 0, keyX, keyY + 0, 3);
+            graphics.drawRegion(keys, 134, 66, 67, 66, 0, keyX, keyY + 0, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
