@@ -347,7 +347,6 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
      * Starts the loop thread; `ready` stays false until loading finishes inside `render`.
      */
     public final void start() {
-        System.currentTimeMillis();
         running = true;
         ready = false;
         thread = new Thread(this);
@@ -855,8 +854,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                         } else {
                             halfFlight = flightFrames - 2;
                         }
-                        float arcPosition;
-                        float arcFactor = (arcPosition = halfFlight - Math.abs(halfFlight - flightFrame)) / halfFlight;
+                        float arcFactor = (halfFlight - Math.abs(halfFlight - flightFrame)) / halfFlight;
                         float maxHeight = 30.0F + (flightFrames - 16.0F) * 2.5F;
                         if (flightFrames >= 20) {
                             maxHeight = 40.0F;
@@ -1156,8 +1154,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
             int textX = getWidth() - s.length() * charWidth >> 1;
             int textY = barY - 30;
             for (int c = 0; c < s.length(); c++) {
-                int indexOf;
-                int column = (indexOf = fontChars.indexOf(s.substring(c, c + 1).toUpperCase())) % fontChars.length();
+                int indexOf = fontChars.indexOf(s.substring(c, c + 1).toUpperCase());
+                int column = indexOf % fontChars.length();
                 int row = indexOf / fontChars.length();
                 graphics.drawRegion(fontImage, column * charWidth, row * charHeight, charWidth, charHeight, 0,
                         textX + c * charWidth, textY, Graphics.TOP | Graphics.LEFT);
@@ -1376,8 +1374,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                 // The goal kick builds an upright arrow at the taker's spot; other set pieces
                 // start from the taker's own transform at height 1.3.
                 if (phase == 14) {
-                    float[] identity;
-                    arrowTransform.set(identity = new float[]{1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F,
+                    arrowTransform.set(new float[]{1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F,
                             0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F});
                     arrowTransform.postTranslate(matrix[3], matrix[7], matrix[11]);
                     arrowTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
@@ -1514,19 +1511,19 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     graphics.setColor(teamColors[1 - leftTeam][0]);
                     graphics.fillRect(screenWidth - 8, screenHeight - 20, 2, 12);
                 }
-                long gameSeconds;
                 // Each half of `halfDuration` real seconds shows as 45 game minutes. Example: 150
                 // s × 2700 / 300 = 1350 game seconds, shown as "22:30". In the second half
                 // `elapsedSeconds` already includes one `halfDuration`, so the clock carries on
                 // from 45:00.
-                int seconds = (int) (gameSeconds = elapsedSeconds * 2700L / halfDuration) % 60;
-                String secondsText;
-                if ((secondsText = "" + seconds).length() == 1) {
+                long gameSeconds = elapsedSeconds * 2700L / halfDuration;
+                int seconds = (int) gameSeconds % 60;
+                String secondsText = "" + seconds;
+                if (secondsText.length() == 1) {
                     secondsText = "0" + secondsText;
                 }
                 int minutes = ((int) gameSeconds - seconds) / 60;
-                String minutesText;
-                if ((minutesText = "" + minutes).length() == 1) {
+                String minutesText = "" + minutes;
+                if (minutesText.length() == 1) {
                     minutesText = "0" + minutesText;
                 }
                 String clock = minutesText + ":" + secondsText;
@@ -1647,10 +1644,10 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
             // The touch grid has 3 × 4 cells. Top-row outer cells change frame with possession.
             // The other rows use sheet row row + 1, mirrored in layout 0 to match `touchKeyMap`.
             if (showTouchKeys && phase > 4 && phase < 22) {
-                int cellWidth;
-                int cellX = (cellWidth = screenWidth / 3) >> 1;
-                int cellHeight;
-                int cellY = (cellHeight = screenHeight >> 2) >> 1;
+                int cellWidth = screenWidth / 3;
+                int cellX = cellWidth >> 1;
+                int cellHeight = screenHeight >> 2;
+                int cellY = cellHeight >> 1;
                 for (int row = 0; row < 4; row++) {
                     for (int column = 0; column < 3; column++) {
                         if (row == 0) {
@@ -1696,11 +1693,9 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
             }
             graphics.drawRegion(keysImage, 67, 264, 67, 66, 0, screenWidth / 6 + screenWidth / 3,
                     screenHeight / 8 + screenHeight / 4 * 3, Graphics.HCENTER | Graphics.VCENTER);
-            Image keys = keysImage;
             int keyX = screenWidth / 6 + (screenWidth / 3 << 1);
             int keyY = screenHeight / 8;
-            int rowHeight = screenHeight / 4;
-            graphics.drawRegion(keys, 134, 66, 67, 66, 0, keyX, keyY + 0, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawRegion(keysImage, 134, 66, 67, 66, 0, keyX, keyY, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -1710,23 +1705,23 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
      * values at or below -512 or past the bottom go to `screenHeight`.
      */
     private int[] projectToScreen(float x, float y, float z, float w) {
-        float[] point;
-        (point = new float[4])[0] = x;
+        float[] point = new float[4];
+        point[0] = x;
         point[1] = y;
         point[2] = z;
         point[3] = 1.0F;
         Transform projection = new Transform();
         camera.getProjection(projection);
-        Transform view;
-        (view = new Transform()).set(cameraTransform);
+        Transform view = new Transform();
+        view.set(cameraTransform);
         view.invert();
         view.transform(point);
         projection.transform(point);
         point[0] = point[0] / point[3] * (screenWidth >> 1) + (screenWidth >> 1);
         point[1] = (screenHeight >> 1) - point[1] / point[3] * (screenHeight >> 1);
         float rounding = 0.5F;
-        int[] result;
-        (result = new int[4])[0] = (int) (point[0] + rounding);
+        int[] result = new int[4];
+        result[0] = (int) (point[0] + rounding);
         result[1] = (int) (point[1] + rounding);
         result[2] = (int) (point[2] + rounding);
         result[3] = (int) (point[3] + rounding);
@@ -1950,8 +1945,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
     protected final void pointerPressed(int x, int y) {
         if (screenState >= 0 && screenState <= 1) {
             int column = x * 3 / screenWidth;
-            int cell;
-            if ((cell = (y << 2) / screenHeight * 3 + column) == 1) {
+            int cell = (y << 2) / screenHeight * 3 + column;
+            if (cell == 1) {
                 keyLayout = 1 - keyLayout;
                 return;
             }
@@ -2133,8 +2128,6 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     this.matrix[7] += 4.0F;
                 }
             }
-            float[] matrix = this.matrix;
-            matrix[11] = matrix[11];
             // Camera height never goes below 0.
             if (this.matrix[11] < 0.0F) {
                 this.matrix[11] = 0.0F;
@@ -2382,10 +2375,10 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                         // `firstCandidate` skips the keeper and the first outfield line: index 4
                         // up for team 0, 5 up for team 1.
                         int firstCandidate = formation[controllingTeam][1] + 1;
-                        float angle;
                         // Adding 22.5 and flooring to 45 rounds to the nearest sector. Example: 90
                         // with swing −30 gives 82.5, floored to 45.
-                        if ((angle = (float) (arrowBaseAngle + arrowSwing) + 22.5F) < 0.0F) {
+                        float angle = (float) (arrowBaseAngle + arrowSwing) + 22.5F;
+                        if (angle < 0.0F) {
                             angle += 360.0F;
                         }
                         if (angle > 360.0F) {
@@ -2582,20 +2575,19 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
             if (!cameraOverride) {
                 float offsetY = restartY;
                 float offsetX = restartX + teamDirection[controllingTeam] * halfLength;
-                float offsetY2 = offsetY;
                 int angle = 999;
                 // Integer bearing: the larger of |offsetX| and |offsetY| is scaled to 45, then
                 // each octant maps the ratio linearly. Example: offsetX 90 and offsetY 45 give dx
                 // 45, dy 22, angle 90 − 22 = 68, while the exact value is about 63. Results are
                 // folded into 0..180.
                 int scale = Math.abs((int) offsetX);
-                if (Math.abs(offsetY2) >= Math.abs(offsetX)) {
-                    scale = Math.abs((int) offsetY2);
+                if (Math.abs(offsetY) >= Math.abs(offsetX)) {
+                    scale = Math.abs((int) offsetY);
                 }
                 if (scale == 0) {
                     scale = 1;
                 }
-                int dy = (int) offsetY2 * 45 / scale;
+                int dy = (int) offsetY * 45 / scale;
                 int dx = (int) offsetX * 45 / scale;
                 if (dy == 0 && dx == 0) {
                     angle = 0;
@@ -2727,9 +2719,9 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     activePlayer[controllingTeam] = 10;
                 } else {
                     int firstCandidate = formation[controllingTeam][1] + 1;
-                    float angle;
-                    if ((angle = playerState[controllingTeam][activePlayer[controllingTeam]][3]
-                            + teamDirection[controllingTeam] * (float) arrowSwing) < 0.0F) {
+                    float angle = playerState[controllingTeam][activePlayer[controllingTeam]][3]
+                            + teamDirection[controllingTeam] * (float) arrowSwing;
+                    if (angle < 0.0F) {
                         angle += 360.0F;
                     }
                     if (angle >= 360.0F) {
@@ -2818,8 +2810,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
      */
     private boolean updateFormationZones() {
         boolean changed = false;
-        int team;
-        if ((team = controllingTeam) == -1) {
+        int team = controllingTeam;
+        if (team == -1) {
             team = passingTeam;
         }
         int zone = 2;
@@ -3304,8 +3296,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     && -ballY >= playerZones[team][index][1] && -ballY <= playerZones[team][index][5]) {
                 float dx = playerState[team][index][0] - ballX;
                 float dy = playerState[team][index][1] + ballY;
-                float distance;
-                if ((distance = dx * dx + dy * dy) <= nearestDistance) {
+                float distance = dx * dx + dy * dy;
+                if (distance <= nearestDistance) {
                     nearest = index;
                     nearestDistance = distance;
                 }
@@ -3335,8 +3327,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
         float stepSignX = 0.0F;
         float stepSignY = 0.0F;
         if (playerState[team][index][0] != x) {
-            float delta;
-            stepSignX = (delta = x - playerState[team][index][0]) / Math.abs(delta);
+            float delta = x - playerState[team][index][0];
+            stepSignX = delta / Math.abs(delta);
             if (Math.abs(delta) > 4.0F) {
                 playerState[team][index][4] = stepSignX * 4.0F;
             } else {
@@ -3368,8 +3360,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
             playerState[team][index][4] = 0.0F;
         }
         if (playerState[team][index][1] != y) {
-            float delta;
-            stepSignY = (delta = y - playerState[team][index][1]) / Math.abs(delta);
+            float delta = y - playerState[team][index][1];
+            stepSignY = delta / Math.abs(delta);
             if (Math.abs(delta) > 4.0F) {
                 playerState[team][index][5] = stepSignY * 4.0F;
             } else {
@@ -3512,8 +3504,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                             && playerState[team][index][1] >= playerState[1 - team][opponent][1] - 5.0F
                             && playerState[team][index][1] <= playerState[1 - team][opponent][1] + 5.0F
                             && (animState[1 - team][opponent] <= 2 || animState[1 - team][opponent] == 8)) {
-                        float oppositeAngle;
-                        if ((oppositeAngle = playerState[1 - team][opponent][3] + 180.0F) >= 360.0F) {
+                        float oppositeAngle = playerState[1 - team][opponent][3] + 180.0F;
+                        if (oppositeAngle >= 360.0F) {
                             oppositeAngle -= 360.0F;
                         }
                         animState[1 - team][opponent] = 7;
@@ -3591,8 +3583,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
                     int missed = 0;
                     if (index == 0) {
                         if (controllingTeam == -1) {
-                            int shooter;
-                            if ((shooter = passingTeam) == -1) {
+                            int shooter = passingTeam;
+                            if (shooter == -1) {
                                 shooter = 1 - team;
                             }
                             if (playerState[shooter][activePlayer[shooter]][0]
@@ -3846,8 +3838,8 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
             skinImage = Image.createImage("/objeler/futbolcu_doku_esmer.png");
         } catch (Exception e) {}
         int[] pixels = new int[skinImage.getWidth() * skinImage.getHeight()];
-        int[] samplePositions;
-        int[] sampleColors = new int[(samplePositions = new int[]{0, 1408, 13}).length];
+        int[] samplePositions = {0, 1408, 13};
+        int[] sampleColors = new int[samplePositions.length];
         texdiz = new Texture2D[teamCount + 1];
         for (int kit = 0; kit < teamColors.length; kit++) {
             // The skin is re-read for each kit because the previous kit overwrote `pixels`.
@@ -3891,7 +3883,7 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
             if (team == 0) {
                 teamDirection[team] = sideSign;
             } else {
-                teamDirection[team] = -(float) sideSign;
+                teamDirection[team] = -sideSign;
             }
             int index = 0;
             for (int line = 0; line < formation[team].length; line++) {
@@ -4060,7 +4052,6 @@ public final class FootballGameCanvas extends GameCanvas implements Runnable {
         running = true;
         ready = true;
         paused = false;
-        Thread.currentThread();
     }
 
     /**
