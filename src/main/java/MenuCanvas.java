@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 /* Main menu screen */
 public final class MenuCanvas extends Canvas {
@@ -11,10 +12,10 @@ public final class MenuCanvas extends Canvas {
     private int startX;
     private int buttonSpacing, itemStartY;
     private int buttonWidth, buttonHeight;
-    private int itemSize, firstIndex;
+    private int columnGap, firstIndex;
     private int mode;
     private int[][] itemPositions;
-    private boolean imagesLoaded;
+    private boolean needsImages;
     public boolean transitioning;
     private boolean canLeave;
     private int selectedRow, selectedCol;
@@ -50,7 +51,7 @@ public final class MenuCanvas extends Canvas {
         
         itemPositions = new int[8][2];
         buttonWidth = buttonHeight = 64;
-        itemSize = 86;
+        columnGap = 86;
         hitWidth = buttonWidth;
         hitHeight = buttonHeight;
 
@@ -64,7 +65,7 @@ public final class MenuCanvas extends Canvas {
 
         // When true, paint must load the images on its next call. paint clears it, and each button
         // action sets it again because hideNotify drops the images.
-        imagesLoaded = true;
+        needsImages = true;
         mode = 0;
     }
     
@@ -96,7 +97,7 @@ public final class MenuCanvas extends Canvas {
         gc.fillRect(0, 0, screenWidth, screenHeight);
         
         // load images when flagged
-        if (imagesLoaded) {
+        if (needsImages) {
             try {
                 menuImages[0] = Image.createImage("/resimler/menutuslari00.png");
                 menuImages[1] = Image.createImage("/resimler/menutuslari01.png");
@@ -107,7 +108,7 @@ public final class MenuCanvas extends Canvas {
                 img_exit = Image.createImage("/resimler/menusecim.png");
             } catch (IOException e) {
             }
-            imagesLoaded = false;
+            needsImages = false;
             if (this.midlet.oyunoynaniyor) {
                 this.firstIndex = 0;
             }
@@ -123,7 +124,7 @@ public final class MenuCanvas extends Canvas {
         // Draw menu buttons and their labels
         if (mode == 0) {
             // positions adapt to orientation
-            startX = (screenWidth - (3 * buttonWidth + 2 * itemSize)) >> 1;
+            startX = (screenWidth - (3 * buttonWidth + 2 * columnGap)) >> 1;
             itemStartY = 60;
             buttonSpacing = 60;
             if (screenWidth > screenHeight) {
@@ -136,7 +137,7 @@ public final class MenuCanvas extends Canvas {
                     // Rows with only two buttons (the top row without Continue, and the bottom
                     // row) are recentred for a width of 2*64+86 = 214 px. At a width of 640 this
                     // adds 213 - 138 = 75 px.
-                    extra = ((screenWidth - (2 * buttonWidth + itemSize)) >> 1) - startX;
+                    extra = ((screenWidth - (2 * buttonWidth + columnGap)) >> 1) - startX;
                 }
                 int shift = 0;
                 // Pulls Instant Play and Tournament back one slot so they fill slots 0 and 1. The
@@ -144,7 +145,7 @@ public final class MenuCanvas extends Canvas {
                 if (idx < 3 && firstIndex == 1) {
                     shift = 1;
                 }
-                int xPos = startX + extra + (idx - shift) % 3 * (buttonWidth + itemSize);
+                int xPos = startX + extra + (idx - shift) % 3 * (buttonWidth + columnGap);
                 int yPos = itemStartY + idx / 3 * (buttonHeight + buttonSpacing);
                 itemPositions[idx][0] = xPos;
                 itemPositions[idx][1] = yPos;
@@ -228,8 +229,7 @@ public final class MenuCanvas extends Canvas {
             }
 
             switch (action) {
-	    //  case 1 refers to UP key
-            case 1:
+            case Canvas.UP:
 	        selectedRow = selectedRow - 1;
 		// With Continue hidden, the top row's columns 1 and 2 are drawn in the first two slots.
 		// Entering row 0 therefore adds one to keep the same visual slot: Help (1,0) goes up to
@@ -249,8 +249,7 @@ public final class MenuCanvas extends Canvas {
                 this.repaint();
                 break;
 		
-	    //  case 6 refers to DOWN key
-            case 6:
+            case Canvas.DOWN:
 	        selectedRow = selectedRow + 1;
 		// This is the reverse shift when leaving the top row: Tournament (0,2) goes down to About
 		// (1,1), which sits under it.
@@ -268,8 +267,7 @@ public final class MenuCanvas extends Canvas {
                 this.repaint();
                 break;
 
-	    //  case 2 refers to LEFT key
-            case 2:
+            case Canvas.LEFT:
 	      	selectedCol = selectedCol - 1;
 		if (selectedCol < 0) {
 		  selectedCol = 0;
@@ -280,8 +278,7 @@ public final class MenuCanvas extends Canvas {
 	        this.repaint();
                 break;
 
-            //  case 5 refers to RIGHT key
-            case 5:
+            case Canvas.RIGHT:
 	      	selectedCol = selectedCol + 1;
 		if (selectedCol > 2) {
 		  selectedCol = 2;
@@ -292,8 +289,7 @@ public final class MenuCanvas extends Canvas {
 	        this.repaint();
                 break;		
 
-            // case 8 refers to FIRE key
-            case 8:
+            case Canvas.FIRE:
 	    /*
 	    	   * Buttons layout configuration for this menu:
 	    	   * Continue     	   | Instant Play	|  Tournament
@@ -313,7 +309,7 @@ public final class MenuCanvas extends Canvas {
 			Display.getDisplay(this.midlet).setCurrent(this.midlet.matchScreen);
 			this.midlet.matchScreen.start();
 
-			this.imagesLoaded = true;
+			this.needsImages = true;
 			break;
 
 		      case 1: //  Button "Instant Play"
@@ -324,7 +320,7 @@ public final class MenuCanvas extends Canvas {
 		      this.midlet.instantPlayScreen.setFullScreenMode(true);
 		      this.midlet.instantPlayScreen.initialize();
 		      Display.getDisplay(this.midlet).setCurrent(this.midlet.instantPlayScreen);
-		      this.imagesLoaded = true;
+		      this.needsImages = true;
 		      break;
 
 		      case 2: // Button "Tournament"
@@ -333,7 +329,7 @@ public final class MenuCanvas extends Canvas {
 		      this.midlet.tournamentScreen.setFullScreenMode(true);
 		      this.midlet.tournamentScreen.loadResources();
 		      Display.getDisplay(this.midlet).setCurrent(this.midlet.tournamentScreen);
-		      this.imagesLoaded = true;
+		      this.needsImages = true;
 		      break;
 
 		      case 3: // Button "Help"
@@ -342,7 +338,7 @@ public final class MenuCanvas extends Canvas {
 		      this.midlet.helpScreen.setFullScreenMode(true);
 		      this.midlet.helpScreen.load();
 		      Display.getDisplay(this.midlet).setCurrent(this.midlet.helpScreen);
-		      this.imagesLoaded = true;
+		      this.needsImages = true;
 		      break;
 
 		      case 4: // Button "About"
@@ -351,12 +347,12 @@ public final class MenuCanvas extends Canvas {
 		      this.midlet.aboutScreen.setFullScreenMode(true);
 		      this.midlet.aboutScreen.prepare();
 		      Display.getDisplay(this.midlet).setCurrent(this.midlet.aboutScreen);
-		      this.imagesLoaded = true;
+		      this.needsImages = true;
 		      break;
 
 		      case 5: // Button "Exit"
                       canLeave = true;
-                      this.imagesLoaded = true;
+                      this.needsImages = true;
 		      try {
 		      // If muzikcalar is already null, the NullPointerException is caught and the exit
 		      // still proceeds.
@@ -378,7 +374,7 @@ public final class MenuCanvas extends Canvas {
 		      this.midlet.settingsScreen.setFullScreenMode(true);
 		      this.midlet.settingsScreen.resetSelections();
 		      Display.getDisplay(this.midlet).setCurrent(this.midlet.settingsScreen);
-                      this.imagesLoaded = true;
+                      this.needsImages = true;
 		      break;
 
                       case 7: // Button "Rules"
@@ -388,7 +384,7 @@ public final class MenuCanvas extends Canvas {
                       this.midlet.rulesScreen.setFullScreenMode(true);
                       this.midlet.rulesScreen.prepare();
                       Display.getDisplay(this.midlet).setCurrent(this.midlet.rulesScreen);
-                      this.imagesLoaded = true;
+                      this.needsImages = true;
                       break;
                   }	
 		break;
@@ -401,9 +397,8 @@ public final class MenuCanvas extends Canvas {
         } else if (mode == 1) {
             if (this.midlet.muzikdurumu) {
                 try {
-                    // 0 is Player.CLOSED; stop and close run only on a player that is not closed
-                    // yet.
-                    if (this.midlet.muzikcalar.getState() != 0) {
+                    // stop and close run only on a player that is not closed yet.
+                    if (this.midlet.muzikcalar.getState() != Player.CLOSED) {
                         this.midlet.muzikcalar.stop();
                         this.midlet.muzikcalar.close();
                     }
@@ -456,7 +451,7 @@ public final class MenuCanvas extends Canvas {
      */
     protected final void showNotify() {
         if (this.transitioning && this.midlet.muzikdurumu
-                && this.midlet.muzikcalar.getState() == 300) {
+                && this.midlet.muzikcalar.getState() == Player.PREFETCHED) {
             try {
                 this.midlet.muzikcalar.setLoopCount(-1);
                 this.midlet.muzikcalar.start();
@@ -510,12 +505,12 @@ public final class MenuCanvas extends Canvas {
      */
     protected final void hideNotify() {
         // canLeave is false when the screen is hidden without a button choice. In that case the
-        // music is only stopped, which leaves the player PREFETCHED (300), the state showNotify
+        // music is only stopped, which leaves the player PREFETCHED, the state showNotify
         // checks before restarting it.
         if (!this.canLeave) {
             if (this.midlet.muzikdurumu) {
                 try {
-                    if (this.midlet.muzikcalar.getState() != 0) {
+                    if (this.midlet.muzikcalar.getState() != Player.CLOSED) {
                         this.midlet.muzikcalar.stop();
                     }
                 } catch (Exception e) {
@@ -523,7 +518,7 @@ public final class MenuCanvas extends Canvas {
             }
         } else {
             // Leaving through a button frees the artwork. Every button case also sets
-            // imagesLoaded, so paint reloads the images on return.
+            // needsImages, so paint reloads the images on return.
             img_background = null;
             menuImages[0] = null;
             menuImages[1] = null;
