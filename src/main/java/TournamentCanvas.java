@@ -86,7 +86,7 @@ public final class TournamentCanvas extends Canvas {
         }
         catch (IOException e) {
             final Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             Display.getDisplay(this.app).setCurrent(alert);
         }
         // menuItems is sized from TeamData's count, so that count must be at least 16 for the
@@ -179,11 +179,10 @@ public final class TournamentCanvas extends Canvas {
     }
 
     public final void paint(final Graphics graphics) {
-        // The + 1 covers the partly visible tile at the right and bottom edges. Anchor 20 is
-        // TOP|LEFT.
+        // The + 1 covers the partly visible tile at the right and bottom edges.
         for (int i = 0; i < this.screenWidth / this.backgroundImage.getWidth() + 1; ++i) {
             for (int j = 0; j < this.screenHeight / this.backgroundImage.getHeight() + 1; ++j) {
-                graphics.drawImage(this.backgroundImage, i * this.backgroundImage.getWidth() + 0, j * this.backgroundImage.getHeight() + 0, 20);
+                graphics.drawImage(this.backgroundImage, i * this.backgroundImage.getWidth(), j * this.backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
         this.listX = 20;
@@ -193,28 +192,28 @@ public final class TournamentCanvas extends Canvas {
         graphics.fillRect(this.listX, this.listY, this.listWidth, this.listHeight);
         graphics.setColor(96, 96, 96);
         graphics.drawRect(this.listX, this.listY, this.listWidth, this.listHeight);
-        graphics.setFont(Font.getFont(64, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.setColor(192, 192, 192);
         // ">>" binds looser than "-", so the whole free width is halved. For example, width 240
         // with the 17-character title and glyph width 10 gives (240 - 170) >> 1 = 35.
-        final int n = this.screenWidth - this.title.length() * this.app.font1genisligi >> 1;
+        final int titleX = this.screenWidth - this.title.length() * this.app.font1genisligi >> 1;
         for (int k = 0; k < this.title.length(); ++k) {
             // The upper-cased character's position in font1harfleri picks a cell of the font
             // sheet: column = index % characters per row, row = index / characters per row. For
             // example, index 13 with 10 per row gives column 3, row 1.
-            final int indexOf = this.app.font1harfleri.indexOf(this.title.substring(k, k + 1).toUpperCase()) % this.app.font1satirindakiharfadedi;
-            final int indexOf2 = this.app.font1harfleri.indexOf(this.title.substring(k, k + 1).toUpperCase()) / this.app.font1satirindakiharfadedi;
-            graphics.drawRegion(this.fontImage, indexOf * this.app.font1genisligi, indexOf2 * this.app.font1yuksekligi, this.app.font1genisligi, this.app.font1yuksekligi, 0, k * this.app.font1genisligi + n, 25, 20);
+            final int glyphColumn = this.app.font1harfleri.indexOf(this.title.substring(k, k + 1).toUpperCase()) % this.app.font1satirindakiharfadedi;
+            final int glyphRow = this.app.font1harfleri.indexOf(this.title.substring(k, k + 1).toUpperCase()) / this.app.font1satirindakiharfadedi;
+            graphics.drawRegion(this.fontImage, glyphColumn * this.app.font1genisligi, glyphRow * this.app.font1yuksekligi, this.app.font1genisligi, this.app.font1yuksekligi, 0, k * this.app.font1genisligi + titleX, 25, Graphics.TOP | Graphics.LEFT);
         }
         if (this.stage == 2) {
             // The "picked / maxSelect" counter under the title appears only while choosing
             // opponents.
-            final String string = new StringBuffer().append("").append(this.selectedCount).append(" / ").append(this.maxSelect).toString();
-            final int n2 = this.screenWidth - string.length() * this.app.font1genisligi >> 1;
-            for (int l = 0; l < string.length(); ++l) {
-                final int indexOf3 = this.app.font1harfleri.indexOf(string.substring(l, l + 1).toUpperCase()) % this.app.font1satirindakiharfadedi;
-                final int indexOf4 = this.app.font1harfleri.indexOf(string.substring(l, l + 1).toUpperCase()) / this.app.font1satirindakiharfadedi;
-                graphics.drawRegion(this.fontImage, indexOf3 * this.app.font1genisligi, indexOf4 * this.app.font1yuksekligi, this.app.font1genisligi, this.app.font1yuksekligi, 0, n2 + l * this.app.font1genisligi, 45, 20);
+            final String counter = this.selectedCount + " / " + this.maxSelect;
+            final int counterX = this.screenWidth - counter.length() * this.app.font1genisligi >> 1;
+            for (int l = 0; l < counter.length(); ++l) {
+                final int glyphColumn = this.app.font1harfleri.indexOf(counter.substring(l, l + 1).toUpperCase()) % this.app.font1satirindakiharfadedi;
+                final int glyphRow = this.app.font1harfleri.indexOf(counter.substring(l, l + 1).toUpperCase()) / this.app.font1satirindakiharfadedi;
+                graphics.drawRegion(this.fontImage, glyphColumn * this.app.font1genisligi, glyphRow * this.app.font1yuksekligi, this.app.font1genisligi, this.app.font1yuksekligi, 0, counterX + l * this.app.font1genisligi, 45, Graphics.TOP | Graphics.LEFT);
             }
         }
         // Rows that fit between listTop and the bottom of the list box. For example, screen height
@@ -247,69 +246,68 @@ public final class TournamentCanvas extends Canvas {
         this.buttonRects[4][1] = this.listY;
         this.buttonRects[4][2] = this.listWidth;
         this.buttonRects[4][3] = this.listHeight;
-        for (int n3 = 0; n3 < this.visibleRows; ++n3) {
-            final int n4 = this.screenWidth - this.menuItems[n3 + this.scrollOffset].length() * this.app.font1genisligi >> 1;
-            final int n5 = this.listTop + this.rowHeight * n3 + 0;
+        for (int row = 0; row < this.visibleRows; ++row) {
+            final int textX = this.screenWidth - this.menuItems[row + this.scrollOffset].length() * this.app.font1genisligi >> 1;
+            final int textY = this.listTop + this.rowHeight * row;
             // selectedFlags is read only in stage 2, where its length equals itemCount. The frame
             // is a 2-pixel left cap, a 1-pixel middle column stretched across the text, and a
             // 2-pixel right cap. Columns 6 to 11 of the cursor image mark a picked opponent, and
             // columns 0 to 5 mark the cursor.
-            if (this.stage == 2 && this.selectedFlags[n3 + this.scrollOffset]) {
-                final int n6 = this.menuItems[n3 + this.scrollOffset].length() * this.app.font1genisligi + 12;
-                final int n7 = n4 - 6;
-                final int n8 = n5 - 5;
-                graphics.drawRegion(this.cursorImage, 6, 0, 2, this.cursorImage.getHeight(), 0, n7 + 0, n8 + 0, 20);
-                for (int n9 = 0; n9 < n6 - 3; ++n9) {
-                    graphics.drawRegion(this.cursorImage, 8, 0, 1, this.cursorImage.getHeight(), 0, n7 + 2 + n9, n8 + 0, 20);
+            if (this.stage == 2 && this.selectedFlags[row + this.scrollOffset]) {
+                final int frameWidth = this.menuItems[row + this.scrollOffset].length() * this.app.font1genisligi + 12;
+                final int frameX = textX - 6;
+                final int frameY = textY - 5;
+                graphics.drawRegion(this.cursorImage, 6, 0, 2, this.cursorImage.getHeight(), 0, frameX, frameY, Graphics.TOP | Graphics.LEFT);
+                for (int i = 0; i < frameWidth - 3; ++i) {
+                    graphics.drawRegion(this.cursorImage, 8, 0, 1, this.cursorImage.getHeight(), 0, frameX + 2 + i, frameY, Graphics.TOP | Graphics.LEFT);
                 }
-                graphics.drawRegion(this.cursorImage, 10, 0, 2, this.cursorImage.getHeight(), 0, n7 + 2 + n6 - 3, n8 + 0, 20);
+                graphics.drawRegion(this.cursorImage, 10, 0, 2, this.cursorImage.getHeight(), 0, frameX + 2 + frameWidth - 3, frameY, Graphics.TOP | Graphics.LEFT);
             }
-            if (n3 + this.scrollOffset == this.selectedIndex) {
-                final int n10 = this.menuItems[n3 + this.scrollOffset].length() * this.app.font1genisligi + 12;
-                final int n11 = n4 - 6;
-                final int n12 = n5 - 5;
-                graphics.drawRegion(this.cursorImage, 0, 0, 2, this.cursorImage.getHeight(), 0, n11 + 0, n12 + 0, 20);
-                for (int n13 = 0; n13 < n10 - 3; ++n13) {
-                    graphics.drawRegion(this.cursorImage, 2, 0, 1, this.cursorImage.getHeight(), 0, n11 + 2 + n13, n12 + 0, 20);
+            if (row + this.scrollOffset == this.selectedIndex) {
+                final int frameWidth = this.menuItems[row + this.scrollOffset].length() * this.app.font1genisligi + 12;
+                final int frameX = textX - 6;
+                final int frameY = textY - 5;
+                graphics.drawRegion(this.cursorImage, 0, 0, 2, this.cursorImage.getHeight(), 0, frameX, frameY, Graphics.TOP | Graphics.LEFT);
+                for (int i = 0; i < frameWidth - 3; ++i) {
+                    graphics.drawRegion(this.cursorImage, 2, 0, 1, this.cursorImage.getHeight(), 0, frameX + 2 + i, frameY, Graphics.TOP | Graphics.LEFT);
                 }
-                graphics.drawRegion(this.cursorImage, 4, 0, 2, this.cursorImage.getHeight(), 0, n11 + 2 + n10 - 3, n12 + 0, 20);
+                graphics.drawRegion(this.cursorImage, 4, 0, 2, this.cursorImage.getHeight(), 0, frameX + 2 + frameWidth - 3, frameY, Graphics.TOP | Graphics.LEFT);
             }
-            for (int n14 = 0; n14 < this.menuItems[n3 + this.scrollOffset].length(); ++n14) {
-                final int indexOf5 = this.app.font1harfleri.indexOf(this.menuItems[n3 + this.scrollOffset].substring(n14, n14 + 1).toUpperCase()) % this.app.font1satirindakiharfadedi;
-                final int indexOf6 = this.app.font1harfleri.indexOf(this.menuItems[n3 + this.scrollOffset].substring(n14, n14 + 1).toUpperCase()) / this.app.font1satirindakiharfadedi;
-                graphics.drawRegion(this.fontImage, indexOf5 * this.app.font1genisligi, indexOf6 * this.app.font1yuksekligi, this.app.font1genisligi, this.app.font1yuksekligi, 0, n4 + n14 * this.app.font1genisligi, n5, 20);
+            for (int c = 0; c < this.menuItems[row + this.scrollOffset].length(); ++c) {
+                final int glyphColumn = this.app.font1harfleri.indexOf(this.menuItems[row + this.scrollOffset].substring(c, c + 1).toUpperCase()) % this.app.font1satirindakiharfadedi;
+                final int glyphRow = this.app.font1harfleri.indexOf(this.menuItems[row + this.scrollOffset].substring(c, c + 1).toUpperCase()) / this.app.font1satirindakiharfadedi;
+                graphics.drawRegion(this.fontImage, glyphColumn * this.app.font1genisligi, glyphRow * this.app.font1yuksekligi, this.app.font1genisligi, this.app.font1yuksekligi, 0, textX + c * this.app.font1genisligi, textY, Graphics.TOP | Graphics.LEFT);
             }
         }
         // The confirm icon shows only when the left soft key would act: stages 0 and 1, or stage 2
         // with exactly maxSelect opponents picked.
         if (this.stage < 2 || (this.stage == 2 && this.selectedCount == this.maxSelect)) {
-            graphics.drawRegion(this.spriteImage, 0, 0, 24, 23, 0, 40, this.screenHeight - 8, 36);
+            graphics.drawRegion(this.spriteImage, 0, 0, 24, 23, 0, 40, this.screenHeight - 8, Graphics.BOTTOM | Graphics.LEFT);
         }
-        // Anchor 40 is BOTTOM|RIGHT and 36 is BOTTOM|LEFT.
-        graphics.drawRegion(this.spriteImage, 24, 23, 24, 23, 0, this.screenWidth - 40, this.screenHeight - 8, 40);
+        graphics.drawRegion(this.spriteImage, 24, 23, 24, 23, 0, this.screenWidth - 40, this.screenHeight - 8, Graphics.BOTTOM | Graphics.RIGHT);
         // Each arrow uses sprite row 69 while the cursor can still move that way and row 92 at the
         // end of the list.
-        int n15 = 92;
+        int upArrowY = 92;
         if (this.selectedIndex > 0) {
-            n15 = 69;
+            upArrowY = 69;
         }
-        int n16 = 92;
+        int downArrowY = 92;
         if (this.selectedIndex < this.itemCount - 1) {
-            n16 = 69;
+            downArrowY = 69;
         }
         // These positions match buttonRects[0] and buttonRects[1]: the up arrow ends 12 pixels
         // left of centre and the down arrow starts 12 pixels right of it.
-        graphics.drawRegion(this.spriteImage, 0, n15, 24, 23, 0, (this.screenWidth >> 1) - 12, this.screenHeight - 8, 40);
-        graphics.drawRegion(this.spriteImage, 24, n16, 24, 23, 0, (this.screenWidth >> 1) + 12, this.screenHeight - 8, 36);
+        graphics.drawRegion(this.spriteImage, 0, upArrowY, 24, 23, 0, (this.screenWidth >> 1) - 12, this.screenHeight - 8, Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawRegion(this.spriteImage, 24, downArrowY, 24, 23, 0, (this.screenWidth >> 1) + 12, this.screenHeight - 8, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     /**
      * Soft keys and game actions. Taps reach this method as key codes from pointerPressed and
      * pointerReleased.
      */
-    protected final void keyPressed(final int n) {
-        final int gameAction = this.getGameAction(n);
-        if (n == this.app.sagSoftTusu || n == 42) {
+    protected final void keyPressed(final int keyCode) {
+        final int gameAction = this.getGameAction(keyCode);
+        if (keyCode == this.app.sagSoftTusu || keyCode == KEY_STAR) {
             if (this.stage > 0) {
                 --this.stage;
                 this.setupStage(this.stage);
@@ -329,7 +327,7 @@ public final class TournamentCanvas extends Canvas {
                 return;
             }
         }
-        else if (n == this.app.solSoftTusu || n == 42) {
+        else if (keyCode == this.app.solSoftTusu || keyCode == KEY_STAR) {
             if (this.stage == 0) {
                 // itemCount 5 means "Continue" is listed. It resumes the existing leagueScreen
                 // without resetting it.
@@ -381,22 +379,22 @@ public final class TournamentCanvas extends Canvas {
                 this.app.leagueScreen.weekPlayed = false;
                 this.app.turnuvaoynaniyor = false;
                 if (this.stage == 1) {
-                    for (int n2 = 0; n2 < this.selectedFlags.length; ++n2) {
-                        this.selectedFlags[n2] = true;
+                    for (int k = 0; k < this.selectedFlags.length; ++k) {
+                        this.selectedFlags[k] = true;
                     }
                 }
                 this.chosenTeams[0] = this.selectedTeam;
-                int n3 = 1;
-                for (int n4 = 0; n4 < this.itemCount; ++n4) {
-                    if (this.selectedFlags[n4]) {
-                        int n5 = n4;
+                int slot = 1;
+                for (int l = 0; l < this.itemCount; ++l) {
+                    if (this.selectedFlags[l]) {
+                        int teamRow = l;
                         // Opponent rows at or past the removed own team sit one index lower than
                         // in teamIds. For example, with chosenIndex 3, row 3 is teamIds[4].
-                        if (n4 >= this.chosenIndex) {
-                            n5 = n4 + 1;
+                        if (l >= this.chosenIndex) {
+                            teamRow = l + 1;
                         }
-                        this.chosenTeams[n3] = this.teamIds[n5];
-                        ++n3;
+                        this.chosenTeams[slot] = this.teamIds[teamRow];
+                        ++slot;
                     }
                 }
                 // Sorts by ascending team id, so the player's team is no longer at index 0.
@@ -404,9 +402,9 @@ public final class TournamentCanvas extends Canvas {
                 for (int i = 0; i < this.chosenTeams.length - 1; ++i) {
                     for (int j = i + 1; j < this.chosenTeams.length; ++j) {
                         if (this.chosenTeams[j] < this.chosenTeams[i]) {
-                            final int n6 = this.chosenTeams[i];
+                            final int swap = this.chosenTeams[i];
                             this.chosenTeams[i] = this.chosenTeams[j];
-                            this.chosenTeams[j] = n6;
+                            this.chosenTeams[j] = swap;
                         }
                     }
                 }
@@ -422,9 +420,8 @@ public final class TournamentCanvas extends Canvas {
             }
         }
         else {
-            // The game actions here are UP (1), DOWN (6) and FIRE (8).
             switch (gameAction) {
-                case 1: {
+                case Canvas.UP: {
                     --this.selectedIndex;
                     if (this.selectedIndex < 0) {
                         this.selectedIndex = 0;
@@ -440,7 +437,7 @@ public final class TournamentCanvas extends Canvas {
                     }
                     break;
                 }
-                case 6: {
+                case Canvas.DOWN: {
                     ++this.selectedIndex;
                     if (this.selectedIndex > this.itemCount - 1) {
                         this.selectedIndex = this.itemCount - 1;
@@ -454,7 +451,7 @@ public final class TournamentCanvas extends Canvas {
                 }
                 // FIRE repeats the left soft key's actions, except in stage 2, where it toggles
                 // the highlighted opponent instead of confirming.
-                case 8: {
+                case Canvas.FIRE: {
                     if (this.stage == 0) {
                         if (this.itemCount == 5 && this.selectedIndex == 0) {
                             this.backgroundImage = null;
@@ -499,23 +496,23 @@ public final class TournamentCanvas extends Canvas {
                             this.selectedFlags[k] = true;
                         }
                         this.chosenTeams[0] = this.selectedTeam;
-                        int n7 = 1;
+                        int slot = 1;
                         for (int l = 0; l < this.itemCount; ++l) {
                             if (this.selectedFlags[l]) {
-                                int n8 = l;
+                                int teamRow = l;
                                 if (l >= this.chosenIndex) {
-                                    n8 = l + 1;
+                                    teamRow = l + 1;
                                 }
-                                this.chosenTeams[n7] = this.teamIds[n8];
-                                ++n7;
+                                this.chosenTeams[slot] = this.teamIds[teamRow];
+                                ++slot;
                             }
                         }
-                        for (int n10 = 0; n10 < this.chosenTeams.length - 1; ++n10) {
-                            for (int n11 = n10 + 1; n11 < this.chosenTeams.length; ++n11) {
-                                if (this.chosenTeams[n11] < this.chosenTeams[n10]) {
-                                    final int n12 = this.chosenTeams[n10];
-                                    this.chosenTeams[n10] = this.chosenTeams[n11];
-                                    this.chosenTeams[n11] = n12;
+                        for (int i = 0; i < this.chosenTeams.length - 1; ++i) {
+                            for (int j = i + 1; j < this.chosenTeams.length; ++j) {
+                                if (this.chosenTeams[j] < this.chosenTeams[i]) {
+                                    final int swap = this.chosenTeams[i];
+                                    this.chosenTeams[i] = this.chosenTeams[j];
+                                    this.chosenTeams[j] = swap;
                                 }
                             }
                         }
@@ -548,40 +545,40 @@ public final class TournamentCanvas extends Canvas {
     /**
      * Holding a key keeps moving the cursor.
      */
-    protected final void keyRepeated(final int n) {
-        this.keyPressed(n);
+    protected final void keyRepeated(final int keyCode) {
+        this.keyPressed(keyCode);
     }
 
-    protected final void pointerPressed(final int n, final int n2) {
+    protected final void pointerPressed(final int x, final int y) {
         System.out.println("EKRANA BASILDI!");
         // key codes sent for the up, down, left soft and right soft buttons
-        final int[] array = {-1, -2, -6, -7};
-        int n3 = 0;
+        final int[] keyCodes = {-1, -2, -6, -7};
+        int hit = 0;
         // The last rect, the list box, is checked separately below, so a button tap never also
         // starts a list tap.
         for (int i = 0; i < this.buttonRects.length - 1; ++i) {
-            if (n >= this.buttonRects[i][0] && n < this.buttonRects[i][0] + this.buttonRects[i][2] && n2 >= this.buttonRects[i][1] && n2 < this.buttonRects[i][1] + this.buttonRects[i][3]) {
-                this.keyPressed(array[i]);
-                n3 = 1;
+            if (x >= this.buttonRects[i][0] && x < this.buttonRects[i][0] + this.buttonRects[i][2] && y >= this.buttonRects[i][1] && y < this.buttonRects[i][1] + this.buttonRects[i][3]) {
+                this.keyPressed(keyCodes[i]);
+                hit = 1;
                 break;
             }
         }
-        if (n3 == 0 && n >= this.buttonRects[4][0] && n < this.buttonRects[4][0] + this.buttonRects[4][2] && n2 >= this.buttonRects[4][1] && n2 < this.buttonRects[4][1] + this.buttonRects[4][3]) {
+        if (hit == 0 && x >= this.buttonRects[4][0] && x < this.buttonRects[4][0] + this.buttonRects[4][2] && y >= this.buttonRects[4][1] && y < this.buttonRects[4][1] + this.buttonRects[4][3]) {
             // The press position and time are kept for pointerReleased and pointerDragged.
-            this.pointerY = n2;
+            this.pointerY = y;
             this.pressTime = System.currentTimeMillis();
         }
     }
 
-    protected final void pointerReleased(final int n, final int n2) {
+    protected final void pointerReleased(final int x, final int y) {
         // Counts as a tap only if released at exactly the pressed y, so any vertical drag selects
         // nothing.
-        if (n >= this.buttonRects[4][0] && n < this.buttonRects[4][0] + this.buttonRects[4][2] && n2 >= this.buttonRects[4][1] && n2 < this.buttonRects[4][1] + this.buttonRects[4][3] && n2 == this.pointerY) {
+        if (x >= this.buttonRects[4][0] && x < this.buttonRects[4][0] + this.buttonRects[4][2] && y >= this.buttonRects[4][1] && y < this.buttonRects[4][1] + this.buttonRects[4][3] && y == this.pointerY) {
             // For example, y 150 with listTop 80, rowHeight 35 and scrollOffset 2 gives (70 / 35)
             // + 2 = row 4.
-            final int row = (n2 - this.listTop) / this.rowHeight + this.scrollOffset;
+            final int row = (y - this.listTop) / this.rowHeight + this.scrollOffset;
             // ignore taps outside the listed rows
-            if (n2 < this.listTop || row >= this.itemCount) {
+            if (y < this.listTop || row >= this.itemCount) {
                 return;
             }
             this.selectedIndex = row;
@@ -594,14 +591,14 @@ public final class TournamentCanvas extends Canvas {
         }
     }
 
-    protected final void pointerDragged(final int n, final int pointerY) {
+    protected final void pointerDragged(final int x, final int y) {
         // dragCounter is reset to 0 on every pass, so each drag event inside the list scrolls at
         // most one row.
-        if (n >= this.buttonRects[4][0] && n < this.buttonRects[4][0] + this.buttonRects[4][2] && pointerY >= this.buttonRects[4][1] && pointerY < this.buttonRects[4][1] + this.buttonRects[4][3] && ++this.dragCounter >= 0) {
+        if (x >= this.buttonRects[4][0] && x < this.buttonRects[4][0] + this.buttonRects[4][2] && y >= this.buttonRects[4][1] && y < this.buttonRects[4][1] + this.buttonRects[4][3] && ++this.dragCounter >= 0) {
             this.dragCounter = 0;
             // Direction is measured from the press position, not the previous drag point: a finger
             // above where it went down scrolls the list forward.
-            if (pointerY < this.pointerY) {
+            if (y < this.pointerY) {
                 // Scrolls only when there are more items than fit. The cap itemCount - visibleRows
                 // keeps the last item on the bottom row. For example, (260 - 60 - 20) / 35 gives 5
                 // rows that fit.
