@@ -194,107 +194,107 @@ public final class TournamentCanvas2 extends Canvas {
 			// AI matches (user match not included)
 			if (teamIds[matches[ind][0]] != userTeam && teamIds[matches[ind][1]] != userTeam) {
 				// strengths
-				int[] a = new int[3];
+				int[] weights = new int[3];
 
 				// home team
-				a[0] = teamData.getStrength(teamIds[matches[ind][0]]);
+				weights[0] = teamData.getStrength(teamIds[matches[ind][0]]);
 
 				// away team
-				a[1] = teamData.getStrength(teamIds[matches[ind][1]]);
+				weights[1] = teamData.getStrength(teamIds[matches[ind][1]]);
 
-				// a[0]+a[1] / 2
-				a[2] = a[0] + a[1] >> 1;
+				// the mean of the two
+				weights[2] = weights[0] + weights[1] >> 1;
 
-				int[] b = new int[2];
+				int[] deviations = new int[2];
 
-				// a[0]-a[2]
-				b[0] = a[0] - a[2];
-				// a[1]-a[2]
-				b[1] = a[1] - a[2];
+				// weights[0]-weights[2]
+				deviations[0] = weights[0] - weights[2];
+				// weights[1]-weights[2]
+				deviations[1] = weights[1] - weights[2];
 
-				// +4b
-				a[0] += b[0] << 2;
-				a[1] += b[1] << 2;
-				// -2|b|
-				a[2] -= Math.abs(b[0]) << 1;
+				// +4 deviations
+				weights[0] += deviations[0] << 2;
+				weights[1] += deviations[1] << 2;
+				// -2|deviations|
+				weights[2] -= Math.abs(deviations[0]) << 1;
 
 				// The floor of 10 keeps every outcome possible and keeps the nextInt bound
 				// positive.
-				for (int l = 0; l < a.length; l++) {
-					if (a[l] < 10) {
-						a[l] = 10;
+				for (int l = 0; l < weights.length; l++) {
+					if (weights[l] < 10) {
+						weights[l] = 10;
 					}
 				}
 
-				int b1 = random.nextInt(a[0] + a[1] + a[2]);
+				int roll = random.nextInt(weights[0] + weights[1] + weights[2]);
 
-				// mon is 0 for a home win, 1 for an away win and 2 for a draw. The same coding is
+				// outcome is 0 for a home win, 1 for an away win and 2 for a draw. The same coding is
 				// used when updating teamStats.
-				int mon = 0;
+				int outcome = 0;
 
-				if (b1 < a[0]) {
-					mon = 0;
-				} else if (b1 < a[0] + a[1]) {
-					mon = 1;
+				if (roll < weights[0]) {
+					outcome = 0;
+				} else if (roll < weights[0] + weights[1]) {
+					outcome = 1;
 				} else {
-					mon = 2;
+					outcome = 2;
 				}
 
-				if (mon != 2) {
-					// lose is the other side's index, so lose + 2 is the loser's goal column.
-					int lose = 1 - mon;
+				if (outcome != 2) {
+					// loser is the other side's index, so loser + 2 is its goal column.
+					int loser = 1 - outcome;
 
-					int[] b2 = { 50, 80, 100 };
+					int[] goalOdds = { 50, 80, 100 };
 
 					// The loser scores 0, 1 or 2 goals with odds of 50, 30 and 20 percent.
-					int b3 = random.nextInt(100);
+					int goalRoll = random.nextInt(100);
 
-					for (int l = 0; l < b2.length; l++) {
-						if (b3 < b2[l]) {
-							matches[ind][lose + 2] = l;
+					for (int l = 0; l < goalOdds.length; l++) {
+						if (goalRoll < goalOdds[l]) {
+							matches[ind][loser + 2] = l;
 							break;
 						}
 					}
 
-					int[][] b5 = { { 50, 30, 15, 5 }, { 45, 30, 20, 5 },
+					int[][] marginOdds = { { 50, 30, 15, 5 }, { 45, 30, 20, 5 },
 							{ 40, 30, 20, 10 }, { 35, 30, 25, 10 },
 							{ 30, 30, 25, 15 } };
 
-					float b4 = (float) a[mon] / (float) a[lose];
+					float ratio = (float) weights[outcome] / (float) weights[loser];
 
-					float[] r = { 1.09f, 2.27f, 3.54f, 4.9f, 6.35f };
+					float[] ratioBands = { 1.09f, 2.27f, 3.54f, 4.9f, 6.35f };
 
-					int b6 = r.length - 1;
+					int band = ratioBands.length - 1;
 
-					for (int l = 0; l < r.length; l++) {
-						if (b4 < r[l]) {
-							b6 = l;
+					for (int l = 0; l < ratioBands.length; l++) {
+						if (ratio < ratioBands[l]) {
+							band = l;
 							break;
 						}
 					}
 
-					int b7 = random.nextInt(100);
+					int marginRoll = random.nextInt(100);
 
 					// Each row gives the odds in percent of winning by 1, 2, 3 or 4 goals.
-					for (int l = 0; l < b5[b6].length; l++) {
-						if (b7 < b5[b6][l]) {
+					for (int l = 0; l < marginOdds[band].length; l++) {
+						if (marginRoll < marginOdds[band][l]) {
 							// The winner always scores at least one more goal than the loser.
-							matches[ind][mon + 2] = matches[ind][lose + 2] + l
+							matches[ind][outcome + 2] = matches[ind][loser + 2] + l
 									+ 1;
 							break;
 						}
-						b7 -= b5[b6][l];
+						marginRoll -= marginOdds[band][l];
 					}
 
 				} else {
 					// In a draw both sides score the same 0..4 goals, with odds of 30, 25, 20, 15
 					// and 10 percent.
-					int[] b2 = { 30, 55, 75, 90, 100 };
+					int[] goalOdds = { 30, 55, 75, 90, 100 };
 
-					int b3 = random.nextInt(100);
+					int goalRoll = random.nextInt(100);
 
-					for (int l = 0; l < b2.length; l++) {
-						if (b3 < b2[l]) {
+					for (int l = 0; l < goalOdds.length; l++) {
+						if (goalRoll < goalOdds[l]) {
 							matches[ind][2] = l;
 							break;
 						}
@@ -310,14 +310,14 @@ public final class TournamentCanvas2 extends Canvas {
 					teamStats[matches[ind][l]][0]++;
 					teamStats[matches[ind][l]][4] += matches[ind][l + 2];
 					teamStats[matches[ind][l]][5] += matches[ind][1 - l + 2];
-					if (mon == 2) {
+					if (outcome == 2) {
 						teamStats[matches[ind][l]][2]++;
 						teamStats[matches[ind][l]][6]++;
 					} else {
-						if (mon == l) {
+						if (outcome == l) {
 							teamStats[matches[ind][l]][1]++;
 							teamStats[matches[ind][l]][6] += 3;
-						} else if (mon == 1 - l) {
+						} else if (outcome == 1 - l) {
 							teamStats[matches[ind][l]][3]++;
 						}
 					}
@@ -340,12 +340,12 @@ public final class TournamentCanvas2 extends Canvas {
 								&& teamStats[tableOrder[i]][4]
 										- teamStats[tableOrder[i]][5] == teamStats[tableOrder[j]][4]
 										- teamStats[tableOrder[j]][5] && teamStats[tableOrder[i]][4] > teamStats[tableOrder[j]][4])) {
-					int b = tableOrder[i];
+					int moving = tableOrder[i];
 					// Shift the rows from j to i-1 down one place to make room at j.
 					for (int l = i; l > j; l--) {
 						tableOrder[l] = tableOrder[l - 1];
 					}
-					tableOrder[j] = b;
+					tableOrder[j] = moving;
 					break;
 				}
 			}
@@ -355,50 +355,51 @@ public final class TournamentCanvas2 extends Canvas {
 	private void createSchedule() {
 		// random teams
 		for (int i = 0; i < teamCount; i++) {
-			int b = i;
-			int e = 0;
+			int slot = i;
+			int other = 0;
 			// Each slot swaps with a random other slot, so teamIds is reordered in place. The loop
 			// needs teamCount > 1 to end.
 			while (true) {
-				e = random.nextInt(teamCount);
-				if (b != e) {
+				other = random.nextInt(teamCount);
+				if (slot != other) {
 					break;
 				}
 			}
-			int a = teamIds[b];
-			teamIds[b] = teamIds[e];
-			teamIds[e] = a;
+			int swap = teamIds[slot];
+			teamIds[slot] = teamIds[other];
+			teamIds[other] = swap;
 			tableOrder[i] = i;
 		}
 		// set schedule
 		for (int i = 0; i < weekCount; i++) {
 			for (int j = 0; j < matchesPerWeek; j++) {
-				int a = 0;
-				int b = 0;
+				int home = 0;
+				int away = 0;
 				if (j == 0) {
-					a = 0;
+					home = 0;
 				} else {
 					// Circle method: slot 0 stays fixed while slots 1..15 rotate one step per
 					// week, so over 15 weeks every pair of the 16 slots meets exactly once. For
 					// example, week 0 gives 0-15, 1-14, 2-13 and so on.
-					a = i + j;
+					home = i + j;
 				}
-				// The wrap by 15 keeps a and b in 1..15 and matches teamCount - 1 for 16 teams.
-				if (a > 15) {
-					a = a - 15;
+				// The wrap by 15 keeps home and away in 1..15 and matches teamCount - 1 for 16
+				// teams.
+				if (home > 15) {
+					home = home - 15;
 				}
-				matches[i * matchesPerWeek + j][0] = a;
-				b = 15 - j + i;
-				if (b > 15) {
-					b = b - 15;
+				matches[i * matchesPerWeek + j][0] = home;
+				away = 15 - j + i;
+				if (away > 15) {
+					away = away - 15;
 				}
-				matches[i * matchesPerWeek + j][1] = b;
+				matches[i * matchesPerWeek + j][1] = away;
 				// The user's team always ends up at home: a pair is swapped on odd weeks unless
-				// the user is at a, and always when the user is at b.
-				if ((i % 2 == 1 && teamIds[a] != userTeam)
-						|| teamIds[b] == userTeam) {
-					matches[i * matchesPerWeek + j][0] = b;
-					matches[i * matchesPerWeek + j][1] = a;
+				// the user is at home, and always when the user is away.
+				if ((i % 2 == 1 && teamIds[home] != userTeam)
+						|| teamIds[away] == userTeam) {
+					matches[i * matchesPerWeek + j][0] = away;
+					matches[i * matchesPerWeek + j][1] = home;
 				}
 				matches[i * matchesPerWeek + j][2] = 0;
 				matches[i * matchesPerWeek + j][3] = 0;
@@ -410,7 +411,7 @@ public final class TournamentCanvas2 extends Canvas {
 	 * Update menu items based on current state.
 	 */
 	private void updateMenu(int mode) {
-		StringBuffer a;
+		StringBuffer text;
 		bottomMargin = 20;
 		listTop = 105;
 		lineHeight = 25;
@@ -439,41 +440,41 @@ public final class TournamentCanvas2 extends Canvas {
 			// menu item count
 			menuSize = teamCount;
 			for (int i = 0; i < teamCount; i++) {
-				String a0 = "";
+				String padding = "";
 				// Pad the team name to 13 columns so the played and points columns line up. Names
 				// of 13 characters or more get no padding.
 				for (int k = 0; k < (13 - teamData
 						.getTeamInfo(teamIds[tableOrder[i]])[0].length()); k++) {
-					a0 = a0 + " ";// Team Name Menu columns
+					padding = padding + " ";// Team Name Menu columns
 				}
 				// Team Position
-				a = new StringBuffer();
-				a.append("");
-				a.append((i + 1));
-				String a1 = a.toString();
-				if (a1.length() < 2) {
-					a1 = " " + a1;
+				text = new StringBuffer();
+				text.append("");
+				text.append((i + 1));
+				String position = text.toString();
+				if (position.length() < 2) {
+					position = " " + position;
 				}
 				// Team Played
-				a = new StringBuffer();
-				a.append("");
-				a.append(teamStats[tableOrder[i]][0]);
-				String a2 = a.toString();
-				if (a2.length() < 2) {
-					a2 = " " + a2;
+				text = new StringBuffer();
+				text.append("");
+				text.append(teamStats[tableOrder[i]][0]);
+				String played = text.toString();
+				if (played.length() < 2) {
+					played = " " + played;
 				}
 				// Team Points
-				a = new StringBuffer();
-				a.append("");
-				a.append(teamStats[tableOrder[i]][6]);
-				String a3 = a.toString();
-				if (a3.length() < 2) {
-					a3 = " " + a3;
+				text = new StringBuffer();
+				text.append("");
+				text.append(teamStats[tableOrder[i]][6]);
+				String points = text.toString();
+				if (points.length() < 2) {
+					points = " " + points;
 				}
 
-				menuItems[i] = a1 + "."
-						+ teamData.getTeamInfo(teamIds[tableOrder[i]])[0] + a0
-						+ " " + a2 + " " + a3;
+				menuItems[i] = position + "."
+						+ teamData.getTeamInfo(teamIds[tableOrder[i]])[0] + padding
+						+ " " + played + " " + points;
 			}
 
 			break;
@@ -534,29 +535,29 @@ public final class TournamentCanvas2 extends Canvas {
 		case 4:
 			title = "" + teamData.getTeamInfo(teamIds[tableOrder[selectedTeamRow]])[0];
 			menuSize = 7;
-			String[] mItems = { "PLD ......", "W ........", "D ........",
+			String[] labels = { "PLD ......", "W ........", "D ........",
 					"L ........", "GD .......", "PTS ......", "POS ......" };
 			for (int i = 0; i < menuSize; i++) {
-				menuItems[i] = mItems[i];
-				String ma = "";
+				menuItems[i] = labels[i];
+				String value = "";
 				if (i < 4) {
-					ma = ma + "" + teamStats[tableOrder[selectedTeamRow]][i];
+					value = value + "" + teamStats[tableOrder[selectedTeamRow]][i];
 				} else if (i == 4) {
-					ma = ma
+					value = value
 							+ ""
 							+ (teamStats[tableOrder[selectedTeamRow]][4] - teamStats[tableOrder[selectedTeamRow]][5]);
 				} else if (i == 5) {
-					ma = ma + "" + teamStats[tableOrder[selectedTeamRow]][6];
+					value = value + "" + teamStats[tableOrder[selectedTeamRow]][6];
 				} else if (i == 6) {
-					ma = ma + "" + (1 + selectedTeamRow);
+					value = value + "" + (1 + selectedTeamRow);
 				}
-				if (ma.length() < 2) {
-					ma = " " + ma;
+				if (value.length() < 2) {
+					value = " " + value;
 				}
-				if (ma.length() < 3) {
-					ma = " " + ma;
+				if (value.length() < 3) {
+					value = " " + value;
 				}
-				menuItems[i] = menuItems[i] + ma;
+				menuItems[i] = menuItems[i] + value;
 			}
 			break;
 
@@ -614,50 +615,50 @@ public final class TournamentCanvas2 extends Canvas {
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_SMALL));
 		g.setColor(0xc0, 0xc0, 0xc0);
-		int a = (screenWidth - title.length() * midlet.font1genisligi) >> 1;
-		int b = panelY + 10;
+		int left = (screenWidth - title.length() * midlet.font1genisligi) >> 1;
+		int top = panelY + 10;
 		for (int i = 0; i < title.length(); i++) {
 			// Glyph lookup in the font sheet. Column = index % font1satirindakiharfadedi and row =
 			// index / font1satirindakiharfadedi. For example, index 23 with 10 glyphs per row is
 			// column 3, row 2.
-			int a0 = midlet.font1harfleri.indexOf(title.substring(i, i + 1)
+			int glyph = midlet.font1harfleri.indexOf(title.substring(i, i + 1)
 					.toUpperCase());
-			int a1 = a0 % midlet.font1satirindakiharfadedi;
-			int a2 = a0 / midlet.font1satirindakiharfadedi;
-			g.drawRegion(fontImage, a1 * midlet.font1genisligi, a2
+			int glyphColumn = glyph % midlet.font1satirindakiharfadedi;
+			int glyphRow = glyph / midlet.font1satirindakiharfadedi;
+			g.drawRegion(fontImage, glyphColumn * midlet.font1genisligi, glyphRow
 					* midlet.font1yuksekligi, midlet.font1genisligi,
-					midlet.font1yuksekligi, 0, a + i * midlet.font1genisligi, b,
+					midlet.font1yuksekligi, 0, left + i * midlet.font1genisligi, top,
 					Graphics.TOP | Graphics.LEFT);
 		}
 
 		// draw caption
-		a = (screenWidth - subtitle.length() * midlet.font1genisligi) >> 1;
-		b = b + 20;
+		left = (screenWidth - subtitle.length() * midlet.font1genisligi) >> 1;
+		top = top + 20;
 		for (int i = 0; i < subtitle.length(); i++) {
-			int a0 = midlet.font1harfleri.indexOf(subtitle.substring(i, i + 1)
+			int glyph = midlet.font1harfleri.indexOf(subtitle.substring(i, i + 1)
 					.toUpperCase());
-			int a1 = a0 % midlet.font1satirindakiharfadedi;
-			int a2 = a0 / midlet.font1satirindakiharfadedi;
-			g.drawRegion(fontImage, a1 * midlet.font1genisligi, a2
+			int glyphColumn = glyph % midlet.font1satirindakiharfadedi;
+			int glyphRow = glyph / midlet.font1satirindakiharfadedi;
+			g.drawRegion(fontImage, glyphColumn * midlet.font1genisligi, glyphRow
 					* midlet.font1yuksekligi, midlet.font1genisligi,
-					midlet.font1yuksekligi, 0, a + i * midlet.font1genisligi, b,
+					midlet.font1yuksekligi, 0, left + i * midlet.font1genisligi, top,
 					Graphics.TOP | Graphics.LEFT);
 		}
 
 		// draw team header
 
 		if (screenMode == 1) {
-			String a0 = "   Team           P Pts";
-			a = (screenWidth - a0.length() * midlet.font1genisligi) >> 1;
-			b = listTop - lineHeight;
-			for (int i = 0; i < a0.length(); i++) {
-				int c0 = midlet.font1harfleri.indexOf(a0.substring(i, i + 1)
+			String header = "   Team           P Pts";
+			left = (screenWidth - header.length() * midlet.font1genisligi) >> 1;
+			top = listTop - lineHeight;
+			for (int i = 0; i < header.length(); i++) {
+				int glyph = midlet.font1harfleri.indexOf(header.substring(i, i + 1)
 						.toUpperCase());
-				int c1 = c0 % midlet.font1satirindakiharfadedi;
-				int c2 = c0 / midlet.font1satirindakiharfadedi;
-				g.drawRegion(fontImage, c1 * midlet.font1genisligi, c2
+				int glyphColumn = glyph % midlet.font1satirindakiharfadedi;
+				int glyphRow = glyph / midlet.font1satirindakiharfadedi;
+				g.drawRegion(fontImage, glyphColumn * midlet.font1genisligi, glyphRow
 						* midlet.font1yuksekligi, midlet.font1genisligi,
-						midlet.font1yuksekligi, 0, a + i * midlet.font1genisligi, b,
+						midlet.font1yuksekligi, 0, left + i * midlet.font1genisligi, top,
 						Graphics.TOP | Graphics.LEFT);
 			}
 		}
@@ -701,15 +702,15 @@ public final class TournamentCanvas2 extends Canvas {
 		hitAreas[4][3] = panelHeight;
 
 		for (int i = 0; i < visibleRows; i++) {
-			a = (screenWidth - menuItems[i + scrollOffset].length()
+			left = (screenWidth - menuItems[i + scrollOffset].length()
 					* midlet.font1genisligi) >> 1;
-			b = listTop + lineHeight * i;
+			top = listTop + lineHeight * i;
 			// selected item
 			if (screenMode != 4 && screenMode != 5 && i + scrollOffset == selectedIndex) {
 				int xs = menuItems[i + scrollOffset].length()
 						* midlet.font1genisligi + 12;
-				int x = a - 6;
-				int y = b - 5;
+				int x = left - 6;
+				int y = top - 5;
 				// The frame has a 2px left cap, a middle column repeated to the text width, and a
 				// right cap.
 				g.drawRegion(frameImage, 0, 0, 2, frameImage.getHeight(), 0, x,
@@ -722,14 +723,14 @@ public final class TournamentCanvas2 extends Canvas {
 						+ 2 + xs - 3, y, Graphics.TOP | Graphics.LEFT);
 			}
 			for (int j = 0; j < menuItems[i + scrollOffset].length(); j++) {
-				int c0 = midlet.font1harfleri
+				int glyph = midlet.font1harfleri
 						.indexOf(menuItems[i + scrollOffset].substring(j,
 								j + 1).toUpperCase());
-				int c1 = c0 % midlet.font1satirindakiharfadedi;
-				int c2 = c0 / midlet.font1satirindakiharfadedi;
-				g.drawRegion(fontImage, c1 * midlet.font1genisligi, c2
+				int glyphColumn = glyph % midlet.font1satirindakiharfadedi;
+				int glyphRow = glyph / midlet.font1satirindakiharfadedi;
+				g.drawRegion(fontImage, glyphColumn * midlet.font1genisligi, glyphRow
 						* midlet.font1yuksekligi, midlet.font1genisligi,
-						midlet.font1yuksekligi, 0, a + j * midlet.font1genisligi, b,
+						midlet.font1yuksekligi, 0, left + j * midlet.font1genisligi, top,
 						Graphics.TOP | Graphics.LEFT);
 			}
 
@@ -743,46 +744,46 @@ public final class TournamentCanvas2 extends Canvas {
 			int ty = listTop + 14 + lineHeight * (menuSize);
 			int xs = 15 * midlet.font1genisligi;
 			int ys = midlet.font1yuksekligi * 2 + lineHeight - 6;
-			a = (screenWidth - xs) >> 1;
-			b = ty - 13;
-			g.drawRegion(frameImage, 0, 0, 2, 2, 0, a, b, Graphics.TOP
+			left = (screenWidth - xs) >> 1;
+			top = ty - 13;
+			g.drawRegion(frameImage, 0, 0, 2, 2, 0, left, top, Graphics.TOP
 					| Graphics.LEFT);
 			g.drawRegion(frameImage, 0, frameImage.getHeight() - 2, 2, 2, 0,
-					a, b + ys - 2, Graphics.TOP | Graphics.LEFT);
+					left, top + ys - 2, Graphics.TOP | Graphics.LEFT);
 			for (int i = 0; i < (xs - 3) / 2; i++) {
-				g.drawRegion(frameImage, 2, 0, 2, 2, 0, a + 2 + i * 2, b,
+				g.drawRegion(frameImage, 2, 0, 2, 2, 0, left + 2 + i * 2, top,
 						Graphics.TOP | Graphics.LEFT);
 				g.drawRegion(frameImage, 2, frameImage.getHeight() - 2, 2, 2, 0,
-						a + 2 + i * 2, b + ys - 2, Graphics.TOP
+						left + 2 + i * 2, top + ys - 2, Graphics.TOP
 								| Graphics.LEFT);
 				for (int l = 0; l < (ys - 3) / 2; l++) {
-					g.drawRegion(frameImage, 2, 2, 2, 2, 0, a + 2 + i * 2, b
+					g.drawRegion(frameImage, 2, 2, 2, 2, 0, left + 2 + i * 2, top
 							+ 2 + l * 2, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			for (int i = 0; i < (ys - 3) / 2; i++) {
-				g.drawRegion(frameImage, 0, 2, 2, 2, 0, a, b + 2 + i * 2,
+				g.drawRegion(frameImage, 0, 2, 2, 2, 0, left, top + 2 + i * 2,
 						Graphics.TOP | Graphics.LEFT);
 			}
 			for (int i = 0; i < (ys - 3) / 2; i++) {
-				g.drawRegion(frameImage, 4, 2, 2, 2, 0, a + xs - 2, b + 2 + i
+				g.drawRegion(frameImage, 4, 2, 2, 2, 0, left + xs - 2, top + 2 + i
 						* 2, Graphics.TOP | Graphics.LEFT);
 			}
-			g.drawRegion(frameImage, 4, 0, 2, 2, 0, a + xs - 2, b, Graphics.TOP
+			g.drawRegion(frameImage, 4, 0, 2, 2, 0, left + xs - 2, top, Graphics.TOP
 					| Graphics.LEFT);
-			g.drawRegion(frameImage, 4, frameImage.getHeight() - 2, 2, 2, 0, a
-					+ xs - 2, b + ys - 2, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(frameImage, 4, frameImage.getHeight() - 2, 2, 2, 0, left
+					+ xs - 2, top + ys - 2, Graphics.TOP | Graphics.LEFT);
 			for (int j = 0; j < caption.length; j++) {
-				a = (screenWidth - caption[j].length()
+				left = (screenWidth - caption[j].length()
 						* midlet.font1genisligi) >> 1;
 				for (int i = 0; i < caption[j].length(); i++) {
-					int a0 = midlet.font1harfleri.indexOf(caption[j].substring(i,
+					int glyph = midlet.font1harfleri.indexOf(caption[j].substring(i,
 							i + 1).toUpperCase());
-					int a1 = a0 % midlet.font1satirindakiharfadedi;
-					int a2 = a0 / midlet.font1satirindakiharfadedi;
-					g.drawRegion(fontImage, a1 * midlet.font1genisligi, a2
+					int glyphColumn = glyph % midlet.font1satirindakiharfadedi;
+					int glyphRow = glyph / midlet.font1satirindakiharfadedi;
+					g.drawRegion(fontImage, glyphColumn * midlet.font1genisligi, glyphRow
 							* midlet.font1yuksekligi, midlet.font1genisligi,
-							midlet.font1yuksekligi, 0, a + i * midlet.font1genisligi,
+							midlet.font1yuksekligi, 0, left + i * midlet.font1genisligi,
 							ty + (lineHeight - 12) * j, Graphics.TOP
 									| Graphics.LEFT);
 				}
@@ -798,20 +799,20 @@ public final class TournamentCanvas2 extends Canvas {
 			g.drawRegion(menuImage, 0, 0, 24, 23, 0, 40, screenHeight - 8,
 					Graphics.BOTTOM | Graphics.LEFT);
 			// draw arrow buttons
-			int a3 = 92;
+			int upArrowY = 92;
 			// Source row 69 is used when more items lie in that direction, and row 92 when none
 			// do.
 			if (selectedIndex > 0) {
-				a3 = 69;
+				upArrowY = 69;
 			}
-			int a4 = 92;
+			int downArrowY = 92;
 			if (selectedIndex < (menuSize - 1)) {
-				a4 = 69;
+				downArrowY = 69;
 			}
-			g.drawRegion(menuImage, 0, a3, 24, 23, 0,
+			g.drawRegion(menuImage, 0, upArrowY, 24, 23, 0,
 					(screenWidth >> 1) - 12, screenHeight - 8, Graphics.BOTTOM
 							| Graphics.RIGHT);
-			g.drawRegion(menuImage, 24, a4, 24, 23, 0,
+			g.drawRegion(menuImage, 24, downArrowY, 24, 23, 0,
 					(screenWidth >> 1) + 12, screenHeight - 8, Graphics.BOTTOM
 							| Graphics.LEFT);
 
@@ -821,9 +822,9 @@ public final class TournamentCanvas2 extends Canvas {
 	/**
 	 * Handle keys pressed
 	 */
-	protected final void keyPressed(int k) {
-		int b = getGameAction(k);
-		if (k == midlet.sagSoftTusu || k == Canvas.KEY_STAR) {
+	protected final void keyPressed(int keyCode) {
+		int gameAction = getGameAction(keyCode);
+		if (keyCode == midlet.sagSoftTusu || keyCode == Canvas.KEY_STAR) {
 			// back to previous screen
 			if (screenMode == 1 || screenMode == 2 || screenMode == 3) {
 				if (screenMode == 2) {
@@ -858,11 +859,11 @@ public final class TournamentCanvas2 extends Canvas {
 				return;
 			}
 
-		} else if (k == midlet.solSoftTusu || k == Canvas.KEY_STAR) {
+		} else if (keyCode == midlet.solSoftTusu || keyCode == Canvas.KEY_STAR) {
 			handleSelect();
 			return;
 		} else {
-			switch (b) {
+			switch (gameAction) {
 			case Canvas.UP:
 				// select above item
 				selectedIndex--;
@@ -905,19 +906,19 @@ public final class TournamentCanvas2 extends Canvas {
 					midlet.instantPlayScreen = new MainMenuCanvas(midlet);
 					midlet.instantPlayScreen.transitioning = true;
 					midlet.instantPlayScreen.instantPlay = true;
-					int b = 0;
+					int userMatch = 0;
 					// Find the user's match of the current week. The home team id goes into index
 					// 0.
 					for (int i = 0; i < matchesPerWeek; i++) {
 						if (teamIds[matches[currentWeek * matchesPerWeek + i][0]] == userTeam
 								|| teamIds[matches[currentWeek * matchesPerWeek
 										+ i][1]] == userTeam) {
-							b = currentWeek * matchesPerWeek + i;
+							userMatch = currentWeek * matchesPerWeek + i;
 							break;
 						}
 					}
-					midlet.instantPlayScreen.teamIndices[0] = teamIds[matches[b][0]];
-					midlet.instantPlayScreen.teamIndices[1] = teamIds[matches[b][1]];
+					midlet.instantPlayScreen.teamIndices[0] = teamIds[matches[userMatch][0]];
+					midlet.instantPlayScreen.teamIndices[1] = teamIds[matches[userMatch][1]];
 					midlet.instantPlayScreen.setFullScreenMode(true);
 					midlet.instantPlayScreen.initialize();
 					Display.getDisplay(midlet).setCurrent(midlet.instantPlayScreen);
@@ -1015,22 +1016,22 @@ public final class TournamentCanvas2 extends Canvas {
 	}
 
 	protected final void pointerPressed(int x, int y) {
-		int[] q = { -1, -2, -6, -7 };
+		int[] keyCodes = { -1, -2, -6, -7 };
 		// check if valid touch area
-		boolean a = false;
+		boolean hit = false;
 		// The last area, the list, is left out here and handled below as a possible tap.
 		for (int i = 0; i < hitAreas.length - 1; i++) {
 			if (x >= hitAreas[i][0]
 					&& x < hitAreas[i][0] + hitAreas[i][2]
 					&& y >= hitAreas[i][1]
 					&& y < hitAreas[i][1] + hitAreas[i][3]) {
-				keyPressed(q[i]);
-				a = true;
+				keyPressed(keyCodes[i]);
+				hit = true;
 				break;
 			}
 		}
 		// check select area
-		if (!a) {
+		if (!hit) {
 			if (x >= hitAreas[4][0]
 					&& x < hitAreas[4][0] + hitAreas[4][2]
 					&& y >= hitAreas[4][1]
@@ -1043,7 +1044,7 @@ public final class TournamentCanvas2 extends Canvas {
 	}
 
 	protected final void pointerReleased(int x, int y) {
-		long a;
+		long heldTime;
 		// list selection
 		if (x >= hitAreas[4][0]
 				&& x < hitAreas[4][0] + hitAreas[4][2]
@@ -1056,9 +1057,9 @@ public final class TournamentCanvas2 extends Canvas {
 				// scrollOffset.
 				selectedIndex = ((y - this.listTop) / this.lineHeight)
 						+ scrollOffset;
-				a = System.currentTimeMillis() - pressTime;
+				heldTime = System.currentTimeMillis() - pressTime;
 				// a release within 1.5 seconds activates the item
-				if (a < 1500) {
+				if (heldTime < 1500) {
 					keyPressed(-5);
 				} else {
 					repaint();
@@ -1106,27 +1107,27 @@ public final class TournamentCanvas2 extends Canvas {
 				break;
 			}
 		}
-		int mon = 2;
+		int outcome = 2;
 		// result from fixture game
 		matches[ind][2] = Integer.parseInt(midlet.scoreScreen.lines[1]);
 		matches[ind][3] = Integer.parseInt(midlet.scoreScreen.lines[4]);
 		if (matches[ind][2] > matches[ind][3]) {
-			mon = 0;// h
+			outcome = 0;// h
 		} else if (matches[ind][2] < matches[ind][3]) {
-			mon = 1;// a
+			outcome = 1;// a
 		}
 		for (int j = 0; j < 2; j++) {
 			teamStats[matches[ind][j]][0]++;
 			teamStats[matches[ind][j]][4] += matches[ind][j + 2];
 			teamStats[matches[ind][j]][5] += matches[ind][1 - j + 2];
-			if (mon == 2) {
+			if (outcome == 2) {
 				teamStats[matches[ind][j]][2]++;
 				teamStats[matches[ind][j]][6]++;
 			} else {
-				if (mon == j) {
+				if (outcome == j) {
 					teamStats[matches[ind][j]][1]++;
 					teamStats[matches[ind][j]][6] += 3;
-				} else if (mon == 1 - j) {
+				} else if (outcome == 1 - j) {
 					teamStats[matches[ind][j]][3]++;
 				}
 			}
@@ -1134,8 +1135,8 @@ public final class TournamentCanvas2 extends Canvas {
 		sortTable();
 	}
 
-	protected final void keyRepeated(int x) {
-		keyPressed(x);
+	protected final void keyRepeated(int keyCode) {
+		keyPressed(keyCode);
 	}
 
 	protected final void showNotify() {
