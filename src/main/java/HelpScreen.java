@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 public final class HelpScreen extends Canvas {
 
     private int ekranenigenisligi;
-    private int ekranenigeneiligi;
+    private int ekranyuksekligi;
     private int kutusolkoscordinati;
     private int kutuustkoordinati;
     private int kutugenisligi;
@@ -22,17 +22,17 @@ public final class HelpScreen extends Canvas {
     private int yazisoleszerlemekoordinatı;
     private int yazıustkoordinati;
     private int kutusolboslugu;
-    private int yaziyanbosluk;
+    private int yazigenisligi;
     private int satirheight;
     private int scrollindeksi;
     private int scrollyapilanyazisatirsayisi;
-    private int pencereyesigmayanicteki;
-    private int ekraneigmeyensatirsayisi;
-    private int ekraneprintbordersayisi;
-    private int toprakakumebosluk;
+    private int pencereyesigansatirsayisi;
+    private int paragrafsayisi;
+    private int satirkapasitesi;
+    private int baslikyuksekligi;
     private int sayfasayisi;
-    private int kacinciyazisatiri;
-    private int yukari_asagi_sonucarpani;
+    private int kacincisayfa;
+    private int altbosluk;
     private int scroll;
     private int scroll_adim;
     private int scroll_esigi;
@@ -58,32 +58,32 @@ public final class HelpScreen extends Canvas {
     public HelpScreen(Taso3D2010sac midlet) {
         orta = midlet;
         ekranenigenisligi = orta.ekraneni;
-        ekranenigeneiligi = orta.ekranboyu;
+        ekranyuksekligi = orta.ekranboyu;
         harfyukleniyor = false;
-        ekraneigmeyensatirsayisi = 25;
+        paragrafsayisi = 25;
         sayfasayisi = 4;
         // 25 source paragraphs and room for at most 210 wrapped lines; at the 240-pixel width they
         // wrap into 203, blank separators included.
-        detay = new String[ekraneigmeyensatirsayisi];
-        ekraneprintbordersayisi = 210;
-        allwrap = new String[ekraneprintbordersayisi];
+        detay = new String[paragrafsayisi];
+        satirkapasitesi = 210;
+        allwrap = new String[satirkapasitesi];
         kutusolkoscordinati = 20;
         kutuustkoordinati = 20;
         kutusolboslugu = 20;
-        toprakakumebosluk = 60;
-        yukari_asagi_sonucarpani = 10;
+        baslikyuksekligi = 60;
+        altbosluk = 10;
         yazisoleszerlemekoordinatı = kutusolkoscordinati + kutusolboslugu;
-        yazıustkoordinati = kutuustkoordinati + toprakakumebosluk;
+        yazıustkoordinati = kutuustkoordinati + baslikyuksekligi;
         // Usable text width: 240 - 2*40 = 160 px, which is 11 font1 glyphs (154 px).
-        yaziyanbosluk = ekranenigenisligi - 2 * yazisoleszerlemekoordinatı;
+        yazigenisligi = ekranenigenisligi - 2 * yazisoleszerlemekoordinatı;
         satirheight = 25;
 
         kutugenisligi = ekranenigenisligi - 40;
-        kutuyuksekligi = ekranenigeneiligi - 60;
+        kutuyuksekligi = ekranyuksekligi - 60;
         // Visible line count. At 240x320: kutuyuksekligi = 260, so ((260+10)/2 - 60/2)/15 =
         // (135-30)/15 = 7, using integer division throughout.
-        pencereyesigmayanicteki = ((kutuyuksekligi + yukari_asagi_sonucarpani)
-                / 2 - toprakakumebosluk / 2) / orta.font1yuksekligi;
+        pencereyesigansatirsayisi = ((kutuyuksekligi + altbosluk)
+                / 2 - baslikyuksekligi / 2) / orta.font1yuksekligi;
         ilkyazi_sirasi = new int[sayfasayisi];
         sayfadakisatirsayilari = new int[sayfasayisi];
         tusposxy = new int[6][4];
@@ -141,7 +141,7 @@ public final class HelpScreen extends Canvas {
 
         layoutText();
         harfyukleniyor = false;
-        kacinciyazisatiri = 0;
+        kacincisayfa = 0;
         scrollindeksi = 0;
         repaint();
     }
@@ -150,39 +150,39 @@ public final class HelpScreen extends Canvas {
 
         // Recomputed on every paint, then clamped to the total number of wrapped lines and to the
         // current page's line count, so a short page does not draw the next page's lines.
-        pencereyesigmayanicteki = ((kutuyuksekligi + yukari_asagi_sonucarpani)
-                / 2 - toprakakumebosluk / 2) / orta.font1yuksekligi;
+        pencereyesigansatirsayisi = ((kutuyuksekligi + altbosluk)
+                / 2 - baslikyuksekligi / 2) / orta.font1yuksekligi;
 
-        if (scrollyapilanyazisatirsayisi < pencereyesigmayanicteki) {
-            pencereyesigmayanicteki = scrollyapilanyazisatirsayisi;
+        if (scrollyapilanyazisatirsayisi < pencereyesigansatirsayisi) {
+            pencereyesigansatirsayisi = scrollyapilanyazisatirsayisi;
         }
-        if (sayfadakisatirsayilari[kacinciyazisatiri] < pencereyesigmayanicteki) {
-            pencereyesigmayanicteki = sayfadakisatirsayilari[kacinciyazisatiri];
+        if (sayfadakisatirsayilari[kacincisayfa] < pencereyesigansatirsayisi) {
+            pencereyesigansatirsayisi = sayfadakisatirsayilari[kacincisayfa];
         }
 
         // Touch rectangles as {x, y, w, h}. Entries 0 to 3 match the four arrows drawn below,
         // entry 4 is the bottom-left soft area, and entry 5 is the text box used for drag
         // scrolling.
         tusposxy[0][0] = (ekranenigenisligi >> 1) - 12 - 24;
-        tusposxy[0][1] = ekranenigeneiligi - 32;
+        tusposxy[0][1] = ekranyuksekligi - 32;
         tusposxy[0][2] = 24;
         tusposxy[0][3] = 23;
         tusposxy[1][0] = (ekranenigenisligi >> 1) + 12;
-        tusposxy[1][1] = ekranenigeneiligi - 32;
+        tusposxy[1][1] = ekranyuksekligi - 32;
         tusposxy[1][2] = 24;
         tusposxy[1][3] = 23;
 
         tusposxy[2][0] = (ekranenigenisligi >> 1) - 60 - 24;
-        tusposxy[2][1] = ekranenigeneiligi - 32;
+        tusposxy[2][1] = ekranyuksekligi - 32;
         tusposxy[2][2] = 24;
         tusposxy[2][3] = 23;
         tusposxy[3][0] = (ekranenigenisligi >> 1) + 60;
-        tusposxy[3][1] = ekranenigeneiligi - 32;
+        tusposxy[3][1] = ekranyuksekligi - 32;
         tusposxy[3][2] = 24;
         tusposxy[3][3] = 23;
 
         tusposxy[4][0] = 0;               // DokunmaBOXsol ilk kutu
-        tusposxy[4][1] = ekranenigeneiligi - 32;
+        tusposxy[4][1] = ekranyuksekligi - 32;
         tusposxy[4][2] = 40 + 40 + 40;
         tusposxy[4][3] = 36;
         tusposxy[5][0] = kutusolkoscordinati;
@@ -192,7 +192,7 @@ public final class HelpScreen extends Canvas {
 
         // The +1 tiles cover the partial tile at the right and bottom edges.
         for (int kops = 0; kops < ekranenigenisligi / arkaplan.getWidth() + 1; kops++) {
-            for (int kopy = 0; kopy < ekranenigeneiligi / arkaplan.getHeight() + 1; kopy++) {
+            for (int kopy = 0; kopy < ekranyuksekligi / arkaplan.getHeight() + 1; kopy++) {
                 g.drawImage(arkaplan, kops * arkaplan.getWidth(), kopy * arkaplan.getHeight(), Graphics.LEFT | Graphics.TOP);
             }
         }
@@ -203,87 +203,87 @@ public final class HelpScreen extends Canvas {
         g.drawRect(kutusolkoscordinati, kutuustkoordinati, kutugenisligi, kutuyuksekligi);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(192, 192, 192); //font içini boyamak için
-        int sayikactane;
-        int sayilarkacsatirda;
+        int harfsirasi;
+        int harfsutunu;
 
 
         // Glyph lookup: column = index % 55, row = index / 55. The title is centred, so "HELP"
         // starts at (240 - 4*14)/2 = 92.
-        for (int i = 0, kopy = 0; i < help.length(); i++) {    //gelen yazı boyunca
+        for (int i = 0, harfsatiri = 0; i < help.length(); i++) {    //gelen yazı boyunca
             //harf kodunu bularak onu resim olarak ekrana yaz
-            sayikactane = orta.font1harfleri.indexOf(help.substring(i, i + 1).toUpperCase());
-            sayilarkacsatirda = sayikactane % orta.font1satirindakiharfadedi;
-            kopy = (int) (sayikactane / orta.font1satirindakiharfadedi);
-            g.drawRegion(font1, sayilarkacsatirda * orta.font1genisligi, kopy * orta.font1yuksekligi, orta.font1genisligi, orta.font1yuksekligi, 0, (ekranenigenisligi - help.length() * orta.font1genisligi) / 2 + i * orta.font1genisligi, kutuustkoordinati + 10, Graphics.LEFT | Graphics.TOP);
+            harfsirasi = orta.font1harfleri.indexOf(help.substring(i, i + 1).toUpperCase());
+            harfsutunu = harfsirasi % orta.font1satirindakiharfadedi;
+            harfsatiri = harfsirasi / orta.font1satirindakiharfadedi;
+            g.drawRegion(font1, harfsutunu * orta.font1genisligi, harfsatiri * orta.font1yuksekligi, orta.font1genisligi, orta.font1yuksekligi, 0, (ekranenigenisligi - help.length() * orta.font1genisligi) / 2 + i * orta.font1genisligi, kutuustkoordinati + 10, Graphics.LEFT | Graphics.TOP);
         }
-        int help_sayfadakisatirsayilari = 0;
+        int sayfabasi = 0;
         // The sum of line counts on the earlier pages equals the first allwrap index of the
         // current page.
-        if (kacinciyazisatiri > 0) {
-            for (int ii = 0; ii < kacinciyazisatiri; ii++) {
-                help_sayfadakisatirsayilari += sayfadakisatirsayilari[ii];
+        if (kacincisayfa > 0) {
+            for (int ii = 0; ii < kacincisayfa; ii++) {
+                sayfabasi += sayfadakisatirsayilari[ii];
             }
         }
         // Draws the visible window starting at scrollindeksi, with lines 25 px apart.
-        for (int i = 0; i < pencereyesigmayanicteki; i++) {
-            if (scrollindeksi + i < ekraneprintbordersayisi) {
-                for (int ii = 0, kopy = 0; ii < allwrap[scrollindeksi + i].length(); ii++) {    //gelen yazı boyunca
-                    sayikactane = orta.font1harfleri.indexOf(allwrap[scrollindeksi + i].substring(ii, ii + 1).toUpperCase());
-                    sayilarkacsatirda = sayikactane % orta.font1satirindakiharfadedi;
-                    kopy = (int) (sayikactane / orta.font1satirindakiharfadedi);
-                    g.drawRegion(font1, sayilarkacsatirda * orta.font1genisligi, kopy * orta.font1yuksekligi, orta.font1genisligi, orta.font1yuksekligi, 0, yazisoleszerlemekoordinatı + ii * orta.font1genisligi, yazıustkoordinati + i * satirheight + 3, Graphics.LEFT | Graphics.TOP); // yuksekten asagiya text
+        for (int i = 0; i < pencereyesigansatirsayisi; i++) {
+            if (scrollindeksi + i < satirkapasitesi) {
+                for (int ii = 0, harfsatiri = 0; ii < allwrap[scrollindeksi + i].length(); ii++) {    //gelen yazı boyunca
+                    harfsirasi = orta.font1harfleri.indexOf(allwrap[scrollindeksi + i].substring(ii, ii + 1).toUpperCase());
+                    harfsutunu = harfsirasi % orta.font1satirindakiharfadedi;
+                    harfsatiri = harfsirasi / orta.font1satirindakiharfadedi;
+                    g.drawRegion(font1, harfsutunu * orta.font1genisligi, harfsatiri * orta.font1yuksekligi, orta.font1genisligi, orta.font1yuksekligi, 0, yazisoleszerlemekoordinatı + ii * orta.font1genisligi, yazıustkoordinati + i * satirheight + 3, Graphics.LEFT | Graphics.TOP); // yuksekten asagiya text
                 }
             }
         }
         //Bottom line
-        int sira;
-        int sira_sayiyaz;
+        int ustoksatiri;
+        int altoksatiri;
         //baskı sayısını yaz
-        String uy = (kacinciyazisatiri + 1) + "/" + sayfasayisi;
-        int uysayi_x;
-        int uysayi_y;
-        uysayi_x = ekranenigenisligi - 50;
-        uysayi_y = kutuustkoordinati + 2 + 3;
-        for (int ii = 0, kopy = 0; ii < uy.length(); ii++) {    //gelen sayı boyunca
-            sayikactane = orta.font4harfleri.indexOf(uy.substring(ii, ii + 1).toUpperCase());
-            sayilarkacsatirda = sayikactane % orta.font4satirindakiharfadedi;
-            kopy = (int) (sayikactane / orta.font4satirindakiharfadedi);
-            g.drawRegion(font4, sayilarkacsatirda * orta.font4genisligi, kopy * orta.font4yuksekligi, orta.font4genisligi, orta.font4yuksekligi, 0,
-                    uysayi_x + ii * orta.font4genisligi, uysayi_y, Graphics.LEFT | Graphics.TOP);
+        String sayfayazisi = (kacincisayfa + 1) + "/" + sayfasayisi;
+        int sayfayazisi_x;
+        int sayfayazisi_y;
+        sayfayazisi_x = ekranenigenisligi - 50;
+        sayfayazisi_y = kutuustkoordinati + 2 + 3;
+        for (int ii = 0, harfsatiri = 0; ii < sayfayazisi.length(); ii++) {    //gelen sayı boyunca
+            harfsirasi = orta.font4harfleri.indexOf(sayfayazisi.substring(ii, ii + 1).toUpperCase());
+            harfsutunu = harfsirasi % orta.font4satirindakiharfadedi;
+            harfsatiri = harfsirasi / orta.font4satirindakiharfadedi;
+            g.drawRegion(font4, harfsutunu * orta.font4genisligi, harfsatiri * orta.font4yuksekligi, orta.font4genisligi, orta.font4yuksekligi, 0,
+                    sayfayazisi_x + ii * orta.font4genisligi, sayfayazisi_y, Graphics.LEFT | Graphics.TOP);
         }
 
         //menu tuşu
-        g.drawRegion(tuslarresmi, 0, 0, 24, 23, 0, 8 + 32, ekranenigeneiligi - 4 - 4, Graphics.LEFT | Graphics.BOTTOM);
+        g.drawRegion(tuslarresmi, 0, 0, 24, 23, 0, 8 + 32, ekranyuksekligi - 4 - 4, Graphics.LEFT | Graphics.BOTTOM);
 
 
         // An arrow uses source row 69 when more text lies in its direction and row 92 otherwise.
         // Down counts as available while scrollindeksi is below the page end minus the window.
-        sira = 92;
-        if (scrollindeksi > ilkyazi_sirasi[kacinciyazisatiri]) {
-            sira = 69;
+        ustoksatiri = 92;
+        if (scrollindeksi > ilkyazi_sirasi[kacincisayfa]) {
+            ustoksatiri = 69;
         }
-        if (scrollindeksi < (help_sayfadakisatirsayilari + sayfadakisatirsayilari[kacinciyazisatiri] - pencereyesigmayanicteki)) {
-            sira_sayiyaz = 69;
+        if (scrollindeksi < (sayfabasi + sayfadakisatirsayilari[kacincisayfa] - pencereyesigansatirsayisi)) {
+            altoksatiri = 69;
         } else {
-            sira_sayiyaz = 92;
+            altoksatiri = 92;
         }
-        g.drawRegion(tuslarresmi, 0, sira, 24, 23, 0, (ekranenigenisligi >> 1) - 12, ekranenigeneiligi - 4 - 4, Graphics.RIGHT | Graphics.BOTTOM);
-        g.drawRegion(tuslarresmi, 24, sira_sayiyaz, 24, 23, 0, (ekranenigenisligi >> 1) + 12, ekranenigeneiligi - 4 - 4, Graphics.LEFT | Graphics.BOTTOM);
+        g.drawRegion(tuslarresmi, 0, ustoksatiri, 24, 23, 0, (ekranenigenisligi >> 1) - 12, ekranyuksekligi - 4 - 4, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawRegion(tuslarresmi, 24, altoksatiri, 24, 23, 0, (ekranenigenisligi >> 1) + 12, ekranyuksekligi - 4 - 4, Graphics.LEFT | Graphics.BOTTOM);
 
 
 
         // The left page arrow switches to row 23 on any page after the first. The right page arrow
         // switches to row 46 on the last page.
-        int sira2 = 46;
-        int sira3 = 23;
-        if (kacinciyazisatiri > 0 && kacinciyazisatiri < sayfasayisi) {
-            sira2 = 23;
+        int soloksatiri = 46;
+        int sagoksatiri = 23;
+        if (kacincisayfa > 0 && kacincisayfa < sayfasayisi) {
+            soloksatiri = 23;
         }
-        if (kacinciyazisatiri + 1 == sayfasayisi) {
-            sira3 = 46;
+        if (kacincisayfa + 1 == sayfasayisi) {
+            sagoksatiri = 46;
         }
-        g.drawRegion(tuslarresmi, 24, sira2, 24, 23, 0, (ekranenigenisligi >> 1) - 60, ekranenigeneiligi - 4 - 4, Graphics.RIGHT | Graphics.BOTTOM);
-        g.drawRegion(tuslarresmi, 0, sira3, 24, 23, 0, (ekranenigenisligi >> 1) + 60, ekranenigeneiligi - 4 - 4, Graphics.LEFT | Graphics.BOTTOM);
+        g.drawRegion(tuslarresmi, 24, soloksatiri, 24, 23, 0, (ekranenigenisligi >> 1) - 60, ekranyuksekligi - 4 - 4, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawRegion(tuslarresmi, 0, sagoksatiri, 24, 23, 0, (ekranenigenisligi >> 1) + 60, ekranyuksekligi - 4 - 4, Graphics.LEFT | Graphics.BOTTOM);
 
     }
 
@@ -294,11 +294,11 @@ public final class HelpScreen extends Canvas {
      */
     private void layoutText() 
     {
-        String hhh = null;
+        String sigankisim = null;
         int x = 0;
         int sayfa = 0;
         scrollyapilanyazisatirsayisi = 0;
-        for (int i = 0, gec_sayisi = 0, j_kopma = 0; i < ekraneigmeyensatirsayisi; i++) //asıl yazı satırlarına boyunca gidiyor
+        for (int i = 0, gec_sayisi = 0, j_kopma = 0; i < paragrafsayisi; i++) //asıl yazı satırlarına boyunca gidiyor
         {
             for (int k = 0; k < sayfasayisi; k++) {
                 if (i == sayfasatirlari[k]) {
@@ -311,31 +311,31 @@ public final class HelpScreen extends Canvas {
 
             gec_sayisi = 0;
             // Any paragraph of 12 or more characters (12*14 = 168 >= 160) needs wrapping.
-            while (detay[i].length() * orta.font1genisligi >= yaziyanbosluk) {
+            while (detay[i].length() * orta.font1genisligi >= yazigenisligi) {
                 // kutuya sığan en uzun baş kısmı bul
-                for (j_kopma = x; detay[i].substring((int) 0, (int) j_kopma).length() * orta.font1genisligi < yaziyanbosluk; j_kopma++) {
+                for (j_kopma = x; detay[i].substring(0, j_kopma).length() * orta.font1genisligi < yazigenisligi; j_kopma++) {
                 }
-                hhh = detay[i].substring(0, j_kopma);
-                for (int hh = hhh.length() - 1; hh > -1; hh--)
+                sigankisim = detay[i].substring(0, j_kopma);
+                for (int hh = sigankisim.length() - 1; hh > -1; hh--)
                 {
                     // With no space in the prefix, all 12 characters become one line.
-                    if (hhh.indexOf(" ") == -1) //yazının hiç boşluğu yoksa
+                    if (sigankisim.indexOf(" ") == -1) //yazının hiç boşluğu yoksa
                     {
-                        allwrap[scrollyapilanyazisatirsayisi] = hhh;    //satır satır yerleştiriyor diziye
+                        allwrap[scrollyapilanyazisatirsayisi] = sigankisim;    //satır satır yerleştiriyor diziye
                         scrollyapilanyazisatirsayisi++;
                         sayfadakisatirsayilari[sayfa]++;
-                        gec_sayisi += hhh.length();
+                        gec_sayisi += sigankisim.length();
                         break;
                     }
-                    if (!hhh.substring(hh, hh + 1).equals(" ")) {
+                    if (!sigankisim.substring(hh, hh + 1).equals(" ")) {
                         continue;
                     }
-                    allwrap[scrollyapilanyazisatirsayisi] = hhh.substring(0, hh);
+                    allwrap[scrollyapilanyazisatirsayisi] = sigankisim.substring(0, hh);
                     scrollyapilanyazisatirsayisi++;
                     sayfadakisatirsayilari[sayfa]++;
                     // The +1 also drops the space the line broke at, so the next line does not
                     // start with it.
-                    gec_sayisi += hhh.substring(0, hh).length() + 1;
+                    gec_sayisi += sigankisim.substring(0, hh).length() + 1;
 
                     break;
                 }
@@ -384,31 +384,31 @@ public final class HelpScreen extends Canvas {
             // within the page, between its first line and first + count - window.
             switch (eylem) {
                 case Canvas.RIGHT:
-                    kacinciyazisatiri++;
-                    if (kacinciyazisatiri >= sayfasayisi) {
-                        kacinciyazisatiri = sayfasayisi - 1;
+                    kacincisayfa++;
+                    if (kacincisayfa >= sayfasayisi) {
+                        kacincisayfa = sayfasayisi - 1;
                     }
-                    scrollindeksi = ilkyazi_sirasi[kacinciyazisatiri];
+                    scrollindeksi = ilkyazi_sirasi[kacincisayfa];
                     repaint();
                     break;
                 case Canvas.LEFT:
-                    kacinciyazisatiri--;
-                    if (kacinciyazisatiri < 0) {
-                        kacinciyazisatiri = 0;
+                    kacincisayfa--;
+                    if (kacincisayfa < 0) {
+                        kacincisayfa = 0;
                     }
-                    scrollindeksi = ilkyazi_sirasi[kacinciyazisatiri];
+                    scrollindeksi = ilkyazi_sirasi[kacincisayfa];
                     repaint();
                     break;
                 case Canvas.UP:                    
                     scrollindeksi--;
-                    if (scrollindeksi <= ilkyazi_sirasi[kacinciyazisatiri]) {
-                        scrollindeksi = ilkyazi_sirasi[kacinciyazisatiri];
+                    if (scrollindeksi <= ilkyazi_sirasi[kacincisayfa]) {
+                        scrollindeksi = ilkyazi_sirasi[kacincisayfa];
                     }
                     repaint();                    
                     break;
                 case Canvas.DOWN:                    
                     scrollindeksi++;
-                    if (scrollindeksi > (ilkyazi_sirasi[kacinciyazisatiri] + sayfadakisatirsayilari[kacinciyazisatiri] - pencereyesigmayanicteki)) {
+                    if (scrollindeksi > (ilkyazi_sirasi[kacincisayfa] + sayfadakisatirsayilari[kacincisayfa] - pencereyesigansatirsayisi)) {
                         scrollindeksi--;
                     }
                     repaint();                    
@@ -459,15 +459,15 @@ public final class HelpScreen extends Canvas {
             if (y < scroll) {
                 // At 240x320, (260-60-10)/25 = 7 lines fit, so a page of 7 lines or fewer never
                 // scrolls by drag.
-                if (sayfadakisatirsayilari[kacinciyazisatiri] > (kutuyuksekligi - toprakakumebosluk - yukari_asagi_sonucarpani) / satirheight) {
-                    if ((scrollindeksi) < ((ilkyazi_sirasi[kacinciyazisatiri] + sayfadakisatirsayilari[kacinciyazisatiri]) - pencereyesigmayanicteki)) {
+                if (sayfadakisatirsayilari[kacincisayfa] > (kutuyuksekligi - baslikyuksekligi - altbosluk) / satirheight) {
+                    if ((scrollindeksi) < ((ilkyazi_sirasi[kacincisayfa] + sayfadakisatirsayilari[kacincisayfa]) - pencereyesigansatirsayisi)) {
                         scrollindeksi++;
                         repaint();
                     }
                 }
                 return;
             }
-            if (scrollindeksi > ilkyazi_sirasi[kacinciyazisatiri]) {
+            if (scrollindeksi > ilkyazi_sirasi[kacincisayfa]) {
                 scrollindeksi--;
                 repaint();
             }

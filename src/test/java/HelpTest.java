@@ -37,16 +37,16 @@ public class HelpTest extends MidletTestCase {
         press(UP, UP, UP);
         assertEquals("stops at the page's first line", 0, get(help, "scrollindeksi"));
         press(RIGHT);
-        assertEquals(1, get(help, "kacinciyazisatiri"));
+        assertEquals(1, get(help, "kacincisayfa"));
         assertEquals(pageStarts[1], get(help, "scrollindeksi"));
         press(RIGHT, RIGHT, RIGHT);
-        assertEquals("stops at the last page", 3, get(help, "kacinciyazisatiri"));
+        assertEquals("stops at the last page", 3, get(help, "kacincisayfa"));
         for (int line = 0; line < pageLines[3]; line++) {
             press(DOWN);
         }
         assertEquals("down reaches the page's last line", pageStarts[3] + pageLines[3] - 7, get(help, "scrollindeksi"));
         press(LEFT);
-        assertEquals(2, get(help, "kacinciyazisatiri"));
+        assertEquals(2, get(help, "kacincisayfa"));
 
         display.pointerPressed(120, 200);
         display.pointerDragged(120, 150);
