@@ -230,8 +230,8 @@ public final class OptionsCanvas extends Canvas {
             for (index = 0; index < optionLabels[row + scrollOffset].length(); index++) {
                 int charIndex = midlet.font1harfleri.indexOf(optionLabels[row + scrollOffset].substring(index, index + 1).toUpperCase());
                 col = charIndex % midlet.font1satirindakiharfadedi;
-                int row2 = charIndex / midlet.font1satirindakiharfadedi;
-                graphics.drawRegion(fontImage, col * midlet.font1genisligi, row2 * midlet.font1yuksekligi, 
+                int glyphRow = charIndex / midlet.font1satirindakiharfadedi;
+                graphics.drawRegion(fontImage, col * midlet.font1genisligi, glyphRow * midlet.font1yuksekligi, 
                                     midlet.font1genisligi, midlet.font1yuksekligi, 0, labelX + index * midlet.font1genisligi, 
                                     labelY, Graphics.LEFT | Graphics.TOP);
             }
@@ -248,8 +248,8 @@ public final class OptionsCanvas extends Canvas {
             for (index = 0; index < label.length(); index++) {
                 int charIndex = midlet.font1harfleri.indexOf(label.substring(index, index + 1).toUpperCase());
                 col = charIndex % midlet.font1satirindakiharfadedi;
-                int row3 = charIndex / midlet.font1satirindakiharfadedi;
-                graphics.drawRegion(fontImage, col * midlet.font1genisligi, row3 * midlet.font1yuksekligi, 
+                int glyphRow = charIndex / midlet.font1satirindakiharfadedi;
+                graphics.drawRegion(fontImage, col * midlet.font1genisligi, glyphRow * midlet.font1yuksekligi, 
                                     midlet.font1genisligi, midlet.font1yuksekligi, 0, valueX + index * midlet.font1genisligi, 
                                     valueY, Graphics.LEFT | Graphics.TOP);
             }
@@ -280,11 +280,10 @@ public final class OptionsCanvas extends Canvas {
 
   
     protected final void keyPressed(int keyCode) {
-        int gameAction;
-        if (keyCode == midlet.solSoftTusu || keyCode == 42) {
+        if (keyCode == midlet.solSoftTusu || keyCode == KEY_STAR) {
             saveAndExit();        
         } else {
-            switch (gameAction = getGameAction(keyCode)) {
+            switch (getGameAction(keyCode)) {
 
                 case Canvas.UP:
                     selected--;
@@ -335,7 +334,7 @@ public final class OptionsCanvas extends Canvas {
             }
             // Checked after the switch, so it applies even when the key also maps to a game
             // action. This path returns to the menu without saving.
-            if (keyCode == midlet.sagSoftTusu || keyCode == 35) {
+            if (keyCode == midlet.sagSoftTusu || keyCode == KEY_POUND) {
                 // Handle the return to the main menu
                 backgroundImage = null;
                 fontImage = null;
