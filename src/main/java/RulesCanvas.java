@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 /**
  * Scrollable rules text in the bitmap font. Scrolling works with up/down keys, two on-screen
@@ -147,14 +148,14 @@ public final class RulesCanvas extends Canvas {
 				g.drawRegion(fontImage, harfX*midlet.font1genisligi, harfY*midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, 0, baslangicX+harfSirasi*midlet.font1genisligi, baslangicY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		int sol=screenWidth >> 1; int sagPas=92; int solPas=92; int selectPas=24;
+		int centerX=screenWidth >> 1; int sagPas=92; int solPas=92; int selectPas=24;
 		// Each arrow switches to its other source row only while it can still scroll.
 		if(scrollIndex>0) solPas=69;
 		// The highest scrollIndex is lineTotal-visibleLines, so the last page ends on lines[48].
 		// With 7 visible lines that is 42.
 		if(lineTotal > (panelHeight-headerHeight-padding)/lineHeight && scrollIndex < lineTotal-visibleLines) sagPas=69;
-		g.drawRegion(buttonsImage, 0, solPas, 24, 23, 0, sol-24, screenHeight-8, Graphics.BOTTOM | Graphics.RIGHT);
-		g.drawRegion(buttonsImage, 24, sagPas, 24, 23, 0, sol+24, screenHeight-8, Graphics.BOTTOM | Graphics.LEFT);
+		g.drawRegion(buttonsImage, 0, solPas, 24, 23, 0, centerX-24, screenHeight-8, Graphics.BOTTOM | Graphics.RIGHT);
+		g.drawRegion(buttonsImage, 24, sagPas, 24, 23, 0, centerX+24, screenHeight-8, Graphics.BOTTOM | Graphics.LEFT);
 		g.drawRegion(buttonsImage, 24, selectPas, 24, 24, 0, screenWidth-40, screenHeight-8, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 	protected final void keyPressed(int keyCode) {
@@ -242,7 +243,7 @@ public final class RulesCanvas extends Canvas {
 		// the music running.
 		if (leaving==false && midlet.muzikdurumu) {
 			try { 
-				if(midlet.muzikcalar.getState()!=0)
+				if(midlet.muzikcalar.getState()!=Player.CLOSED)
 					midlet.muzikcalar.stop();
 			} catch (Exception e) { }
 		}
