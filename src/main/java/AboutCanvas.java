@@ -97,9 +97,9 @@ public final class AboutCanvas extends Canvas {
 
     charOffset = (screenWidth - aboutTitle.length() * midlet.font1genisligi) / 2;
     for (int cc = 0; cc < aboutTitle.length(); cc++) {
-        nameY = midlet.font1harfleri.indexOf(aboutTitle.substring(cc,cc+1).toUpperCase()) / midlet.font1satirindakiharfadedi;
+        glyphRow = midlet.font1harfleri.indexOf(aboutTitle.substring(cc,cc+1).toUpperCase()) / midlet.font1satirindakiharfadedi;
         glyphInRow = midlet.font1harfleri.indexOf(aboutTitle.substring(cc,cc+1).toUpperCase()) % midlet.font1satirindakiharfadedi;
-        g.drawRegion(fontImage,glyphInRow * midlet.font1genisligi,nameY * midlet.font1yuksekligi,midlet.font1genisligi,midlet.font1yuksekligi,0,charOffset + cc * midlet.font1genisligi,screenMargin + 10,Graphics.LEFT|Graphics.TOP);
+        g.drawRegion(fontImage,glyphInRow * midlet.font1genisligi,glyphRow * midlet.font1yuksekligi,midlet.font1genisligi,midlet.font1yuksekligi,0,charOffset + cc * midlet.font1genisligi,screenMargin + 10,Graphics.LEFT|Graphics.TOP);
     }
     // Lines are left-aligned at margin + 20 and spaced font1yuksekligi + 10 apart.
     for (int ee = 0;ee < aboutLineCount;ee++) {
@@ -114,10 +114,10 @@ public final class AboutCanvas extends Canvas {
     }
     String visiting = "Visit Website";
     for (int cc = 0; cc < visiting.length(); cc++) {
-        nameY = midlet.font1harfleri.indexOf(visiting.substring(cc,cc+1).toUpperCase()) / midlet.font1satirindakiharfadedi;
+        glyphRow = midlet.font1harfleri.indexOf(visiting.substring(cc,cc+1).toUpperCase()) / midlet.font1satirindakiharfadedi;
         glyphInRow = midlet.font1harfleri.indexOf(visiting.substring(cc,cc+1).toUpperCase()) % midlet.font1satirindakiharfadedi;
         // Drawn bottom-left, over touch area 0, which triggers the left-softkey action.
-        g.drawRegion(fontImage,glyphInRow * midlet.font1genisligi,nameY * midlet.font1yuksekligi,midlet.font1genisligi,midlet.font1yuksekligi,0,2+cc * midlet.font1genisligi,screenHeight-2,Graphics.LEFT|Graphics.BOTTOM);
+        g.drawRegion(fontImage,glyphInRow * midlet.font1genisligi,glyphRow * midlet.font1yuksekligi,midlet.font1genisligi,midlet.font1yuksekligi,0,2+cc * midlet.font1genisligi,screenHeight-2,Graphics.LEFT|Graphics.BOTTOM);
     }
 
     
