@@ -177,7 +177,7 @@ public final class MainMenuCanvas extends Canvas{
 		int glyphRow = 0;
 		// Counts how many three-line rows fit in the panel below startY. With height 320 and
 		// startY 72: (260 - 52 - 10) / 63 = 3.
-		visibleCount = (int)((mh - (startY - screenMargin) - screenMargin / 2) / (3 * (midlet.font1yuksekligi + lineGap)));
+		visibleCount = (mh - (startY - screenMargin) - screenMargin / 2) / (3 * (midlet.font1yuksekligi + lineGap));
 		if (visibleCount > itemCount) {
 			visibleCount = itemCount;
 		}
@@ -205,9 +205,9 @@ public final class MainMenuCanvas extends Canvas{
 				// The glyph's index in font1harfleri is split into a row (index /
 				// font1satirindakiharfadedi) and a column (index % font1satirindakiharfadedi).
 				// With 10 per row, index 23 is row 2, column 3. Characters are uppercased first.
-				nameY = midlet.font1harfleri.indexOf(title.substring(ll,ll+1).toUpperCase()) / midlet.font1satirindakiharfadedi;
+				glyphRow = midlet.font1harfleri.indexOf(title.substring(ll,ll+1).toUpperCase()) / midlet.font1satirindakiharfadedi;
 				glyphInRow = midlet.font1harfleri.indexOf(title.substring(ll,ll+1).toUpperCase())%midlet.font1satirindakiharfadedi;
-				g.drawRegion(fontImage,glyphInRow*midlet.font1genisligi,nameY*midlet.font1yuksekligi,midlet.font1genisligi,midlet.font1yuksekligi,0,charOffset + ll * midlet.font1genisligi,screenMargin + 10,Graphics.LEFT|Graphics.TOP);
+				g.drawRegion(fontImage,glyphInRow*midlet.font1genisligi,glyphRow*midlet.font1yuksekligi,midlet.font1genisligi,midlet.font1yuksekligi,0,charOffset + ll * midlet.font1genisligi,screenMargin + 10,Graphics.LEFT|Graphics.TOP);
 			}
 		}
 
@@ -281,7 +281,7 @@ public final class MainMenuCanvas extends Canvas{
             }
 			return;
 		} else if  ((keyCode == midlet.solSoftTusu)||(keyCode == KEY_STAR)) {
-            openNextScreen();
+            startMatch();
             return;
         }
 		switch(keyAction) {
@@ -333,7 +333,7 @@ public final class MainMenuCanvas extends Canvas{
                 }
 			break;
             case Canvas.FIRE:
-                openNextScreen();
+                startMatch();
 			break;
 		default:
 			break;
@@ -361,9 +361,9 @@ public final class MainMenuCanvas extends Canvas{
 
     /**
      * Frees this screen's images and stops the music, then builds a new FootballGameCanvas with
-     * the mode and both team picks. It is shown before start is called.
+     * the mode and both team picks. It is shown before start() is called.
      */
-    private void openNextScreen() {
+    private void startMatch() {
 
     	backgroundImage = null;
 		fontImage = null;
